@@ -305,7 +305,7 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 			// When the popup closes, the window returns to full opacity whatever alpha was set
 			// while it was shown.
 			menuWindow.setOnDismissListener(new poponDismissListener());
-			menuWindow.showAtLocation(MerchantRestaurantActivity.this
+			menuWindow.showAtLocation((View) MerchantRestaurantActivity.this
 					.findViewById(R.id.btn_buy), Gravity.BOTTOM
 					| Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;

@@ -273,7 +273,7 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 			// 显示窗口  设置点击不是其他区域的时候窗口消失
 			menuWindow.setBackgroundDrawable(new BitmapDrawable());
 			menuWindow.setOnDismissListener(new poponDismissListener());
-			menuWindow.showAtLocation(findViewById(R.id.btn_buy),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.btn_buy),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}	 
 	}

@@ -300,7 +300,7 @@ public class MerchantTicketActivity extends BaseActivity implements
 			// btn_buy only provides the window token. The popup is placed at the bottom centre of
 			// the screen.
 			menuWindow.showAtLocation(
-					MerchantTicketActivity.this.findViewById(R.id.btn_buy),
+					(View) MerchantTicketActivity.this.findViewById(R.id.btn_buy),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;

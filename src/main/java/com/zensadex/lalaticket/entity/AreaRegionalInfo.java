@@ -1,0 +1,16 @@
+package com.zensadex.lalaticket.entity;
+
+/**
+ * One sub-region of an AreaTypeInfo; only its name is shown.
+ */
+public class AreaRegionalInfo {
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,73 @@
+/** Stand-in for the Sina Weibo SDK (not available here): an access token (uid, token, refresh token,
+ * expiry time in epoch milliseconds). */
+package com.sina.weibo.sdk.auth;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class Oauth2AccessToken {
+	private String uid = "";
+	private String token = "";
+	private String refreshToken = "";
+	private long expiresTime;
+
+	public Oauth2AccessToken() {
+	}
+
+	/** Reads "uid", "access_token", "refresh_token" and "expires_in" (seconds from now); null for a null bundle. */
+	public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
+		if (bundle == null) {
+			return null;
+		}
+		Oauth2AccessToken t = new Oauth2AccessToken();
+		t.setUid(bundle.getString("uid", ""));
+		t.setToken(bundle.getString("access_token", ""));
+		t.setRefreshToken(bundle.getString("refresh_token", ""));
+		String expiresIn = bundle.getString("expires_in");
+		if (!TextUtils.isEmpty(expiresIn)) {
+			try {
+				t.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
+			} catch (NumberFormatException e) {
+				t.setExpiresTime(0);
+			}
+		}
+		return t;
+	}
+
+	/** True when there is a token and its expiry time is still ahead. */
+	public boolean isSessionValid() {
+		return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
+	}
+
+	public String getRefreshToken() {
+		return refreshToken;
+	}
+
+	public void setRefreshToken(String refreshToken) {
+		this.refreshToken = refreshToken;
+	}
+
+	public long getExpiresTime() {
+		return expiresTime;
+	}
+
+	public void setExpiresTime(long expiresTime) {
+		this.expiresTime = expiresTime;
+	}
+}
