@@ -1,0 +1,79 @@
+package com.zensadex.lalaticket;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zensadex.lalaticket.utils.DataHelper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import lalaticket.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the stand-in backend on a free 127.0.0.1 port for each test and points the app's server_url setting at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+	protected static final String PHONE = "13800138000";
+	protected static final String PASSWORD = "123456";
+	protected StubServer server;
+
+	@Before
+	public void startServer() {
+		server = StubServer.start(0);
+		data().putString("server_url", server.baseUrl());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static DataHelper data() {
+		return DataHelper.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Idles the main looper until done holds (Volley answers arrive there), or fails after 10 s. */
+	protected static void waitFor(BooleanSupplier done) {
+		boolean ok = done.getAsBoolean();
+		for (int i = 0; i < 1000 && !ok; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ok = done.getAsBoolean();
+			try {
+				TimeUnit.MILLISECONDS.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("timed out", ok);
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	protected static Intent waitForNext(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+}
