@@ -195,7 +195,7 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 				+ merchantInfo.getWork_end_time());
 		tv_merchant_price.setText(merchantInfo.getDiscount_price() + "");
 
-		String str_order = merchantInfo.getPrice();
+		String str_order = merchantInfo.getPrice() + "";
 		System.out.println("str_order" + str_order);
 		// Only the literal text "null" skips trimming. Trailing zeros go first, then a trailing
 		// dot, so "19000.0000" becomes "19000." and then "19000".

@@ -177,7 +177,7 @@ public class VisaListActivity extends Activity implements ListItemClickHelp,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.destion:
+		case R.id.visa_destion:
 			areaWindow.showAsDropDown(destion, 0, 0);
 			break;
 		}

@@ -166,6 +166,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 			
 			tv_poctick = (LinearLayout) view.findViewById(R.id.ll_poctick);
 			tv_poctick.setOnClickListener(this);
+			tv_destination = (TextView) view.findViewById(R.id.tv_destination);
+			tv_destination.setOnClickListener(this);
 			//popwindows
 			areaWindow=new DestinationPopupWindow(getActivity());
 			townWindow=new TownPopupWindow(getActivity());
@@ -216,7 +218,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-
+		case R.id.tv_destination:
+			areaWindow.showAsDropDown(tv_destination, 0, 0);
+			break;
 		case R.id.ll_quest:
 			RongIM.getInstance().startCustomerServiceChat(getActivity(), "YOUR_CUSTOMER_SERVICE_ID", "在线提问");
 			break;
@@ -283,6 +287,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 									List<AreaTypeInfo> areatypeInfos = new Gson().fromJson(
 											data.optString("areatype_infos"),new TypeToken<List<AreaTypeInfo>>() {}.getType());
 									areaItem.setAreaList(areatypeInfos);
+									areaWindow.setItem(areaItem);
 							 }
 						}
 						// The hot slideshow restarts only on refresh, not when appending pages.
@@ -362,6 +367,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 							 List<AreaTypeInfo> areatypeInfos = new Gson().fromJson(
 										data.optString("countrytype_infos"),new TypeToken<List<AreaTypeInfo>>() {}.getType());
 								System.out.println("测试内容"+data.optString("countrytype_infos"));
+								townItem.setAreaList(areatypeInfos);
+								townWindow.setItem(townItem);
+								townWindow.showAsDropDown(tv_destination, 220, 0);
 						 }
 							
 					}

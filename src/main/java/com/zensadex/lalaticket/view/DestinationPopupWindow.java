@@ -56,10 +56,8 @@ public class DestinationPopupWindow extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Picks the branch from the entry at the stored position, so it runs before
-				// setSelectPosition moves to the tapped row.
-				AreaTypeInfo item = areaItem.getAreaList().get(
-						areaItem.getSelectPosition());
+				// Picks the branch from the tapped entry.
+				AreaTypeInfo item = areaItem.getAreaList().get(position);
 				if (item.getArearegional_infos() != null) {
 					areaItem.setSelectPosition(position);
 				} else {

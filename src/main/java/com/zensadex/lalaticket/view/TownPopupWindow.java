@@ -58,18 +58,15 @@ public class TownPopupWindow extends PopupWindow {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The check uses the entry at the stored position, read before it is moved to the
-				// tapped row.
-				AreaTypeInfo item = areaItem.getAreaList().get(
-						areaItem.getSelectPosition());
+				// The check uses the tapped entry.
+				AreaTypeInfo item = areaItem.getAreaList().get(position);
 
 				if (item.getArearegional_infos() != null) {
 					areaItem.setSelectPosition(position);
 				} else {
-					// Saves the id of the entry at the old stored position, not the tapped one,
-					// because the position changes two lines later.
-					DataHelper.getInstance(mContext).putString("destion_seleced", areaItem.getAreaList().get(areaItem.getSelectPosition()).getId());
-				System.out.println("选中的ID"+	areaItem.getAreaList().get(areaItem.getSelectPosition()).getId());
+					// Saves the id of the tapped entry, the town highlighted next time.
+					DataHelper.getInstance(mContext).putString("destion_seleced", item.getId());
+				System.out.println("选中的ID"+	item.getId());
 
 					areaItem.setSelectPosition(position);	
 					// A listener must be set before an entry without regional infos can be tapped.
