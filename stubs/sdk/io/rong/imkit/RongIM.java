@@ -54,6 +54,13 @@ public final class RongIM {
 		}
 	}
 
+	/** For tests only: the server's word that the status changed (e.g. KICKED_OFFLINE_BY_OTHER_CLIENT), told to the kept listener. */
+	public static void changeStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus status) {
+		if (statusListener != null) {
+			statusListener.onChanged(status);
+		}
+	}
+
 	/** Starts the conversation screen for the type (ACTION_VIEW rong://... in the context's package). */
 	public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
 		String pkg = context.getPackageName();
