@@ -91,6 +91,7 @@ public class GetMoneyActivity extends Activity implements ListItemClickHelp,
 			try {
 				SeachpriceThread thread = new SeachpriceThread(this);
 				thread.sleep(1000, 0);
+				thread.start();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -97,7 +97,7 @@ public class GetMoneyListAdapter extends BaseAdapter {
 		}
 		final BackMoneyModel item = getItem(position);
 		ImageLoader.getInstance().displayImage(
-				Utils.getFullUrl(item.getRebate()), holder.mHotelRoomPicIv,
+				Utils.getFullUrl(item.getImage()), holder.mHotelRoomPicIv,
 				options);
 		String str_title = item.getTitle();
 		// Titles longer than 16 characters are cut to 16 plus "...".
