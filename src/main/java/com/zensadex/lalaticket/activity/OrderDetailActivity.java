@@ -154,11 +154,11 @@ public class OrderDetailActivity extends BaseActivity implements
 
 		btn_submit = (Button) findViewById(R.id.btn_submit);
 		System.out.println("订单状态" + orderDetail.getOrderstatus());
-		// Button state depends on the status text. "已取消" hides the button, and every other status
-		// leaves it disabled.
+		// Button state depends on the status text. "未使用" enables it to cancel the order, "已取消"
+		// hides it, and every other status leaves it disabled.
 		if ("未使用".equals(orderDetail.getOrderstatus())) {
 			System.out.println("设置状态");
-			btn_submit.setEnabled(false);
+			btn_submit.setEnabled(true);
 			btn_submit.setOnClickListener(this);
 		} else if ("已取消".equals(orderDetail.getOrderstatus())) {
 			System.out.println("取消状态");

@@ -55,8 +55,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 		System.out.println("onPayFinish, errCode = " + resp.errCode+ resp.toString());
 
-		// 5: WeChat pay response type
-		if (resp.getType() == 5) {
+		// 5: WeChat pay response type; only an answer that is not paid (errCode != 0) shows 支付失败 and closes
+		if (resp.getType() == 5 && resp.errCode != 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(WXPayEntryActivity.this);
 			builder.setTitle("提示");
 			builder.setMessage("支付失败");
