@@ -132,7 +132,7 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 		// 在微信注册app
 		api = WXAPIFactory.createWXAPI(this, appID, false);
 		api.registerApp(appID);
-		btn_buy.setEnabled(false);
+		btn_buy.setEnabled(true);
 		// The first pass fills the screen from the merchant passed in the intent. The detail
 		// request below calls initData again once fuller data arrives.
 		initData();

@@ -138,8 +138,8 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 		merchantInfo = (MerchantInfo) getIntent().getSerializableExtra("merchant");
 		// initView must run first, since initData writes into the views it looks up.
 		initView();
-		btn_buy.setEnabled(false);
 		initData();
+		btn_buy.setEnabled(true);
 		
 		// 网络请求， 获取商品详情
 		List<String> list = new ArrayList<String>();

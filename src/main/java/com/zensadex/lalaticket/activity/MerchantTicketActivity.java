@@ -132,9 +132,9 @@ public class MerchantTicketActivity extends BaseActivity implements
 		api.registerApp(wAppid);
 
 		initView();
-		btn_buy.setEnabled(false);
 		initData();
 
+		btn_buy.setEnabled(true);
 		List<String> ids = new ArrayList<String>();
 		// Requires the "merchant" extra in the starting intent, because its id drives the detail
 		// request.
