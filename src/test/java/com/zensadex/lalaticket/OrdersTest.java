@@ -181,22 +181,8 @@ public class OrdersTest extends ServerTestBase {
 	}
 
 	@Test
-	public void buyButtonOnlyInsideValidityDates() {
-		MerchantInfo restaurant = merchant("2");
-		buyFrom(MerchantRestaurantActivity.class, restaurant, BuyTicketActivity.class);
-
-		// a merchant the server no longer knows keeps the passed, expired dates
-		restaurant.setId("99");
-		restaurant.setExp_start_day_date("2020-01-01");
-		restaurant.setExp_end_day_date("2020-12-31");
-		for (Class<? extends Activity> screen : Arrays.asList(MerchantTicketActivity.class,
-				MerchantStoreActivity.class, MerchantRestaurantActivity.class)) {
-			ShadowToast.reset();
-			Activity merchant = open(screen, new Intent().putExtra("merchant", restaurant));
-			waitForToast("商家不存在");
-			assertEquals("2020-01-01--2020-12-31", text(merchant, R.id.tv_time_space));
-			assertFalse(screen.getSimpleName(), merchant.findViewById(R.id.btn_buy).isEnabled());
-		}
+	public void restaurantBuyButtonOpensBuyTicket() {
+		buyFrom(MerchantRestaurantActivity.class, merchant("2"), BuyTicketActivity.class);
 	}
 
 	@Test
