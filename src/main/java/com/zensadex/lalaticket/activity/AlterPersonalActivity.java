@@ -81,21 +81,25 @@ public class AlterPersonalActivity  extends Activity implements View.OnClickList
 			// against.
 			it1.putExtra("flags", "userName");
 			it1.setClass(AlterPersonalActivity.this, AlterActivity.class);
+			startActivity(it1);
 			break;
 		case R.id.bt_alter_mail:
 			Intent it2=new Intent();
 			it2.putExtra("flags", "mail");
 			it2.setClass(AlterPersonalActivity.this, AlterActivity.class);
+			startActivity(it2);
 			break;
 		case R.id.bt_alter_phone:
 			Intent it3=new Intent();
 			it3.putExtra("flags", "phone");
 			it3.setClass(AlterPersonalActivity.this, AlterActivity.class);
+			startActivity(it3);
 			break;
 		case R.id.bt_alter_address:
 			Intent it4= new Intent();
 			it4.putExtra("flags", "address");
 			it4.setClass(AlterPersonalActivity.this, AlterActivity.class);
+			startActivity(it4);
 			break;
 		default:
 			break;

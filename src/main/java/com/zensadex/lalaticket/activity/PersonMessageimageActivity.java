@@ -282,7 +282,6 @@ public class PersonMessageimageActivity extends BaseActivity implements
 	private String picName = "image.jpg";
 	// 定义手机Sd卡路径
 	private String path = Environment.getExternalStorageDirectory().getPath();
-	private String postUrl = "https://mobile.ticket-service.example/api/user_info_update";
 	
 	// 选择图片的对象
 	private android.net.Uri imageFileUri;
@@ -350,7 +349,7 @@ public class PersonMessageimageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Posts the file at mPath to postUrl together with the token, userId and flag "image".
+	 * Posts the file at mPath to the server's api/user_info_update together with the token, userId and flag "image".
 	 */
 	class PublishPictureTask extends AsyncTask<Void, Void, String> {
 		private String mPath;
@@ -381,7 +380,7 @@ public class PersonMessageimageActivity extends BaseActivity implements
 			// Any exception leaves picStrId null, and onPostExecute receives that.
 			try {
 				L.i("mPath1", mPath + "");
-				picStrId = HttpUtils.postFile(mPath, postUrl, list);
+				picStrId = HttpUtils.postFile(mPath, Utils.getFullUrl("api/user_info_update"), list);
 
 			} catch (Exception e) {
 			}

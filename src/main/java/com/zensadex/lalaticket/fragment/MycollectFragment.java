@@ -39,7 +39,7 @@ public class MycollectFragment extends BaseFragment implements PullToRefreshBase
 	private String stype;
 	private String title;
 	private String status;
-	private int mCurPage = 1;
+	private int mCurPage = 2;
 	private TextView tv_collect;
 
 	/**
@@ -163,9 +163,11 @@ public class MycollectFragment extends BaseFragment implements PullToRefreshBase
 								new TypeToken<List<MyCollectl>>() {
 						}.getType());
 						System.out.println("here all");
-						// Rows are appended to the adapter; an empty page leaves the list
-						// unchanged.
-						if (orderList.size() > 0) {
+						// Page 1 replaces the rows, later pages are appended; an empty page
+						// leaves the list unchanged.
+						if (orderList.size() > 0 && aPageIndex == 1) {
+							orderListViewAdapter.resetList(orderList);
+						} else if (orderList.size() > 0) {
 							orderListViewAdapter.addList(orderList);
 						}
 					}
