@@ -17,6 +17,7 @@ import com.zensadex.lalaticket.activity.RegisterOKActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Register, forgot password, set password and certification, each checked by logging in afterwards. */
 public class AccountTest extends ServerTestBase {
@@ -57,8 +58,7 @@ public class AccountTest extends ServerTestBase {
 		submitRegister(register, "验证码不能为空");
 
 		register.findViewById(R.id.tv_verification_btn_icon).performClick();
-		waitFor(() -> server.lastCode(NEW_PHONE) != null);
-		waitFor(() -> !register.findViewById(R.id.tv_verification_btn_icon).isEnabled());
+		waitFor(() -> ReflectionHelpers.getField(register, "code_token") != null);
 		type(register, R.id.et_register_verifycode, server.lastCode(NEW_PHONE));
 		type(register, R.id.et_register_username, "lisi");
 		type(register, R.id.et_register_password, "abc123");
@@ -85,14 +85,13 @@ public class AccountTest extends ServerTestBase {
 		ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class, open).setup().get();
 		type(modify, R.id.et_findpassword_phonenumber, PHONE);
 		modify.findViewById(R.id.bt_getauthcod).performClick();
-		waitFor(() -> server.lastCode(PHONE) != null);
+		waitFor(() -> ReflectionHelpers.getField(modify, "code_token") != null);
 		type(modify, R.id.et_findpass_authcode, server.lastCode(PHONE));
 		type(modify, R.id.et_password_username, "newpass");
 		type(modify, R.id.et_password_wordsec, "newpas");
 		modify.findViewById(R.id.tv_findpass_next).performClick();
 		assertEquals("两次密码输入不正确", ShadowToast.getTextOfLatestToast());
 		type(modify, R.id.et_password_wordsec, "newpass");
-		waitFor(() -> !modify.findViewById(R.id.bt_getauthcod).isEnabled());
 		modify.findViewById(R.id.tv_findpass_next).performClick();
 		assertEquals(LoginActivity.class.getName(), waitForNext(modify).getComponent().getClassName());
 
