@@ -8,17 +8,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-	public static final int LEFT = 0;
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-
 	private View menu;
 	private View content;
 	private boolean menuShowing;
-	private int mode = LEFT;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
-	private int behindOffset;
-	private float fadeDegree;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -36,10 +28,6 @@ public class SlidingMenu extends FrameLayout {
 		updateVisibility();
 	}
 
-	public View getMenu() {
-		return menu;
-	}
-
 	/** Puts the above (content) view in place of the previous one. */
 	public void setContent(View view) {
 		if (content != null) {
@@ -50,10 +38,6 @@ public class SlidingMenu extends FrameLayout {
 			addView(view, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		updateVisibility();
-	}
-
-	public View getContent() {
-		return content;
 	}
 
 	/** Shows the behind view and hides (GONE) the above view. */
@@ -75,42 +59,6 @@ public class SlidingMenu extends FrameLayout {
 		} else {
 			showMenu();
 		}
-	}
-
-	public boolean isMenuShowing() {
-		return menuShowing;
-	}
-
-	public void setMode(int mode) {
-		this.mode = mode;
-	}
-
-	public int getMode() {
-		return mode;
-	}
-
-	public void setTouchModeAbove(int touchModeAbove) {
-		this.touchModeAbove = touchModeAbove;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
-	}
-
-	public void setBehindOffset(int behindOffset) {
-		this.behindOffset = behindOffset;
-	}
-
-	public int getBehindOffset() {
-		return behindOffset;
-	}
-
-	public void setFadeDegree(float fadeDegree) {
-		this.fadeDegree = fadeDegree;
-	}
-
-	public float getFadeDegree() {
-		return fadeDegree;
 	}
 
 	private void updateVisibility() {

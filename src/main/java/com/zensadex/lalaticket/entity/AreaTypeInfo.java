@@ -23,15 +23,7 @@ public class AreaTypeInfo {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public List<AreaRegionalInfo> getArearegional_infos() {
 		return arearegional_infos;
-	}
-
-	public void setArearegional_infos(List<AreaRegionalInfo> arearegional_infos) {
-		this.arearegional_infos = arearegional_infos;
 	}
 }

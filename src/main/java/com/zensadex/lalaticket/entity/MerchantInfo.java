@@ -40,16 +40,8 @@ public class MerchantInfo implements Serializable {
 		return discounttypeid;
 	}
 
-	public void setDiscounttypeid(String discounttypeid) {
-		this.discounttypeid = discounttypeid;
-	}
-
 	public String getTypeName() {
 		return typeName;
-	}
-
-	public void setTypeName(String typeName) {
-		this.typeName = typeName;
 	}
 
 	public String getTitle() {
@@ -64,119 +56,59 @@ public class MerchantInfo implements Serializable {
 		return image;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
-	}
-
 	public String getAddress() {
 		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	public String getWork_start_time() {
 		return work_start_time;
 	}
 
-	public void setWork_start_time(String work_start_time) {
-		this.work_start_time = work_start_time;
-	}
-
 	public String getWork_end_time() {
 		return work_end_time;
-	}
-
-	public void setWork_end_time(String work_end_time) {
-		this.work_end_time = work_end_time;
 	}
 
 	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getMarket_price() {
 		return market_price;
-	}
-
-	public void setMarket_price(String market_price) {
-		this.market_price = market_price;
 	}
 
 	public String getDiscount_price() {
 		return discount_price;
 	}
 
-	public void setDiscount_price(String discount_price) {
-		this.discount_price = discount_price;
-	}
-
 	public String getDiscount() {
 		return discount;
-	}
-
-	public void setDiscount(String discount) {
-		this.discount = discount;
 	}
 
 	public String getRebate() {
 		return rebate;
 	}
 
-	public void setRebate(String rebate) {
-		this.rebate = rebate;
-	}
-
 	public String getDescription() {
 		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 
 	public String getIntroduction() {
 		return introduction;
 	}
 
-	public void setIntroduction(String introduction) {
-		this.introduction = introduction;
-	}
-
 	public String getBack_intro() {
 		return back_intro;
-	}
-
-	public void setBack_intro(String back_intro) {
-		this.back_intro = back_intro;
 	}
 
 	public String getExp_start_day_date() {
 		return exp_start_day_date;
 	}
 
-	public void setExp_start_day_date(String exp_start_day_date) {
-		this.exp_start_day_date = exp_start_day_date;
-	}
-
 	public String getExp_end_day_date() {
 		return exp_end_day_date;
 	}
 
-	public void setExp_end_day_date(String exp_end_day_date) {
-		this.exp_end_day_date = exp_end_day_date;
-	}
-
 	public String getShare_url() {
 		return share_url;
-	}
-
-	public void setShare_url(String share_url) {
-		this.share_url = share_url;
 	}
 }

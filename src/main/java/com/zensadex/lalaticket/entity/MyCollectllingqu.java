@@ -33,15 +33,7 @@ public class MyCollectllingqu implements Serializable {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getApplytime() {
 		return applytime;
-	}
-
-	public void setApplytime(String applytime) {
-		this.applytime = applytime;
 	}
 }

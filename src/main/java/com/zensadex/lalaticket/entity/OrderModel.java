@@ -38,40 +38,20 @@ public class OrderModel implements Serializable {
 		return orders_time;
 	}
 
-	public void setOrders_time(String orders_time) {
-		this.orders_time = orders_time;
-	}
-
 	public String getOrders_price() {
 		return orders_price;
-	}
-
-	public void setOrders_price(String orders_price) {
-		this.orders_price = orders_price;
 	}
 
 	public String getTicketnum() {
 		return ticketnum;
 	}
 
-	public void setTicketnum(String ticketnum) {
-		this.ticketnum = ticketnum;
-	}
-
 	public String getUsetime() {
 		return usetime;
 	}
 
-	public void setUsetime(String usetime) {
-		this.usetime = usetime;
-	}
-
 	public String getPaytype() {
 		return paytype;
-	}
-
-	public void setPaytype(String paytype) {
-		this.paytype = paytype;
 	}
 
 	public String getOrderstatus() {
@@ -86,16 +66,8 @@ public class OrderModel implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getAccount() {
 		return account;
-	}
-
-	public void setAccount(String account) {
-		this.account = account;
 	}
 
 	public String getTitle() {
@@ -110,55 +82,27 @@ public class OrderModel implements Serializable {
 		return image;
 	}
 
-	public void setImage(String image) {
-		this.image = image;
-	}
-
 	public String getAddress() {
 		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
 	}
 
 	public String getWork_start_time() {
 		return work_start_time;
 	}
 
-	public void setWork_start_time(String work_start_time) {
-		this.work_start_time = work_start_time;
-	}
-
 	public String getWork_end_time() {
 		return work_end_time;
-	}
-
-	public void setWork_end_time(String work_end_time) {
-		this.work_end_time = work_end_time;
 	}
 
 	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getDiscount_price() {
 		return discount_price;
 	}
 
-	public void setDiscount_price(String discount_price) {
-		this.discount_price = discount_price;
-	}
-
 	public String getDiscount() {
 		return discount;
-	}
-
-	public void setDiscount(String discount) {
-		this.discount = discount;
 	}
 }

@@ -4,7 +4,6 @@ package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
@@ -31,12 +30,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
 	public void setContentView(View view) {
 		getSlidingMenu().setContent(view);
 		attachMenu();
-	}
-
-	/** Puts the view as the above (content) view of the SlidingMenu (the params are replaced by MATCH_PARENT). */
-	@Override
-	public void setContentView(View view, ViewGroup.LayoutParams params) {
-		setContentView(view);
 	}
 
 	/** Inflates the layout as the behind (menu) view. */

@@ -1,4 +1,4 @@
-/** Stand-in for the Sina Weibo SDK (not available here): an access token (uid, token, refresh token,
+/** Stand-in for the Sina Weibo SDK (not available here): an access token (uid, token,
  * expiry time in epoch milliseconds). */
 package com.sina.weibo.sdk.auth;
 
@@ -8,13 +8,12 @@ import android.text.TextUtils;
 public class Oauth2AccessToken {
 	private String uid = "";
 	private String token = "";
-	private String refreshToken = "";
 	private long expiresTime;
 
 	public Oauth2AccessToken() {
 	}
 
-	/** Reads "uid", "access_token", "refresh_token" and "expires_in" (seconds from now); null for a null bundle. */
+	/** Reads "uid", "access_token" and "expires_in" (seconds from now); null for a null bundle. */
 	public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
 		if (bundle == null) {
 			return null;
@@ -22,7 +21,6 @@ public class Oauth2AccessToken {
 		Oauth2AccessToken t = new Oauth2AccessToken();
 		t.setUid(bundle.getString("uid", ""));
 		t.setToken(bundle.getString("access_token", ""));
-		t.setRefreshToken(bundle.getString("refresh_token", ""));
 		String expiresIn = bundle.getString("expires_in");
 		if (!TextUtils.isEmpty(expiresIn)) {
 			try {
@@ -53,14 +51,6 @@ public class Oauth2AccessToken {
 
 	public void setToken(String token) {
 		this.token = token;
-	}
-
-	public String getRefreshToken() {
-		return refreshToken;
-	}
-
-	public void setRefreshToken(String refreshToken) {
-		this.refreshToken = refreshToken;
 	}
 
 	public long getExpiresTime() {
