@@ -24,18 +24,6 @@ public class AccountTest extends ServerTestBase {
 
 	private static final String NEW_PHONE = "13900001111";
 
-	private void assertLogsIn(String phone, String password, boolean expected) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.et_login_username, phone);
-		type(login, R.id.et_login_pwd, password);
-		login.findViewById(R.id.tv_login_login).performClick();
-		if (expected) {
-			assertEquals(MainActivity.class.getName(), waitForNext(login).getComponent().getClassName());
-		} else {
-			waitForToast("用户名或密码错误");
-		}
-	}
-
 	private void submitRegister(RegisterActivity register, String expectedToast) {
 		register.findViewById(R.id.tv_register_register).performClick();
 		assertEquals(expectedToast, ShadowToast.getTextOfLatestToast());

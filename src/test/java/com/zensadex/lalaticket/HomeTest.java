@@ -49,11 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest extends ServerTestBase {
 
 	private MainActivity loggedInMain() {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.et_login_username, PHONE);
-		type(login, R.id.et_login_pwd, PASSWORD);
-		login.findViewById(R.id.tv_login_login).performClick();
-		return Robolectric.buildActivity(MainActivity.class, waitForNext(login)).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, logIn()).setup().get();
 	}
 
 	private static Fragment fragment(MainActivity main, int container) {

@@ -22,7 +22,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zensadex.lalaticket.activity.BuyStoreActivity;
 import com.zensadex.lalaticket.activity.BuyTicketActivity;
 import com.zensadex.lalaticket.activity.BuyTicketSuccessActivity;
-import com.zensadex.lalaticket.activity.LoginActivity;
 import com.zensadex.lalaticket.activity.MerchantRestaurantActivity;
 import com.zensadex.lalaticket.activity.MerchantStoreActivity;
 import com.zensadex.lalaticket.activity.MerchantTicketActivity;
@@ -50,14 +49,6 @@ public class OrdersTest extends ServerTestBase {
 	@After
 	public void resetPayAnswer() {
 		WXAPIFactory.setPayAnswer(-2);
-	}
-
-	private void login() {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.et_login_username, PHONE);
-		type(login, R.id.et_login_pwd, PASSWORD);
-		login.findViewById(R.id.tv_login_login).performClick();
-		waitForNext(login);
 	}
 
 	private MerchantInfo merchant(String id) {
@@ -145,7 +136,7 @@ public class OrdersTest extends ServerTestBase {
 
 	@Test
 	public void paidTicketOpensSuccessAndOrderIsUnused() {
-		login();
+		logIn();
 		BuyTicketActivity buy = buyFrom(MerchantTicketActivity.class, merchant("1"), BuyTicketActivity.class);
 		assertEquals("购票", text(buy, R.id.title_text));
 		WXAPIFactory.setPayAnswer(0);
@@ -166,7 +157,7 @@ public class OrdersTest extends ServerTestBase {
 
 	@Test
 	public void unpaidStoreOrderShowsPayFailedAndIsNotListed() {
-		login();
+		logIn();
 		BuyTicketActivity buy = buyFrom(MerchantStoreActivity.class, merchant("3"), BuyStoreActivity.class);
 		assertEquals("购买", text(buy, R.id.title_text));
 		buy.findViewById(R.id.btn_buy).performClick();
@@ -187,7 +178,7 @@ public class OrdersTest extends ServerTestBase {
 
 	@Test
 	public void tabsKeepTheirListsAndCancelMovesOrderToCancelled() {
-		login();
+		logIn();
 		MyOrdersActivity orders = Robolectric.setupActivity(MyOrdersActivity.class);
 		ListView unused = shownList(orders, 2);
 		OrderListFragment unusedFragment = (OrderListFragment) orders.getSupportFragmentManager()
@@ -218,7 +209,7 @@ public class OrdersTest extends ServerTestBase {
 
 	@Test
 	public void detailButtonFollowsTheServersStatus() {
-		login();
+		logIn();
 		String[][] cases = { { "LL20250215101000103", "已完成" }, { "LL20250120183000104", "已取消" } };
 		for (String[] c : cases) {
 			OrderModel order = new OrderModel();

@@ -25,7 +25,6 @@ import com.zensadex.lalaticket.activity.ChangePwdActivity;
 import com.zensadex.lalaticket.activity.GetMoneyActivity;
 import com.zensadex.lalaticket.activity.GetMoneyTobankActivity;
 import com.zensadex.lalaticket.activity.LoginActivity;
-import com.zensadex.lalaticket.activity.MainActivity;
 import com.zensadex.lalaticket.activity.MyCollectionActivity;
 import com.zensadex.lalaticket.activity.MyOrdersActivity;
 import com.zensadex.lalaticket.activity.MyPurseActvity;
@@ -55,20 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileTest extends ServerTestBase {
 
 	@Before
-	public void logIn() {
-		logIn(PASSWORD, true);
-	}
-
-	private static void logIn(String password, boolean expected) {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.et_login_username, PHONE);
-		type(login, R.id.et_login_pwd, password);
-		login.findViewById(R.id.tv_login_login).performClick();
-		if (expected) {
-			opened(login, MainActivity.class);
-		} else {
-			waitForToast("用户名或密码错误");
-		}
+	public void logInFirst() {
+		logIn();
 	}
 
 	private static String text(Activity a, int id) {
@@ -168,8 +155,8 @@ public class ProfileTest extends ServerTestBase {
 			waitForToast(s[3]);
 		}
 		assertTrue(change.isFinishing());
-		logIn(PASSWORD, false);
-		logIn("654321", true);
+		assertLogsIn(PHONE, PASSWORD, false);
+		assertLogsIn(PHONE, "654321", true);
 	}
 
 	@Test

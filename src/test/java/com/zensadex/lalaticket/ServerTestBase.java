@@ -1,5 +1,6 @@
 package com.zensadex.lalaticket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.zensadex.lalaticket.activity.LoginActivity;
+import com.zensadex.lalaticket.activity.MainActivity;
 import com.zensadex.lalaticket.utils.DataHelper;
 
 import java.util.concurrent.TimeUnit;
@@ -18,6 +21,7 @@ import lalaticket.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +75,26 @@ public abstract class ServerTestBase {
 
 	protected static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Logs in through LoginActivity: returns the MainActivity intent it starts, or (not expected) waits for the refusal. */
+	protected static Intent assertLogsIn(String phone, String password, boolean expected) {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, R.id.et_login_username, phone);
+		type(login, R.id.et_login_pwd, password);
+		login.findViewById(R.id.tv_login_login).performClick();
+		if (!expected) {
+			waitForToast("用户名或密码错误");
+			return null;
+		}
+		Intent main = waitForNext(login);
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		return main;
+	}
+
+	/** Logs in with the seeded account. */
+	protected static Intent logIn() {
+		return assertLogsIn(PHONE, PASSWORD, true);
 	}
 
 	protected static void type(Activity activity, int id, String text) {

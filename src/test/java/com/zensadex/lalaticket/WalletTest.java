@@ -19,7 +19,6 @@ import com.zensadex.lalaticket.activity.BalancebringActivity;
 import com.zensadex.lalaticket.activity.DepoitActivity;
 import com.zensadex.lalaticket.activity.GetMoneyActivity;
 import com.zensadex.lalaticket.activity.GetMoneyTobankActivity;
-import com.zensadex.lalaticket.activity.LoginActivity;
 import com.zensadex.lalaticket.activity.MainActivity;
 import com.zensadex.lalaticket.activity.MyOrdersActivity;
 import com.zensadex.lalaticket.activity.MyPurseActvity;
@@ -39,12 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class WalletTest extends ServerTestBase {
 
 	@Before
-	public void logIn() {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		type(login, R.id.et_login_username, PHONE);
-		type(login, R.id.et_login_pwd, PASSWORD);
-		login.findViewById(R.id.tv_login_login).performClick();
-		waitForNext(login);
+	public void logInFirst() {
+		logIn();
 	}
 
 	private static String text(Activity a, int id) {
