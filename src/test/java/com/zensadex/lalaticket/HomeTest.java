@@ -10,8 +10,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -39,6 +42,7 @@ import com.zensadex.lalaticket.view.HeaderGridView;
 import com.zensadex.lalaticket.view.PullToRefreshHeaderGridView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -92,8 +96,7 @@ public class HomeTest extends ServerTestBase {
 		HeaderGridView grid = grid(main, R.id.prgv_mainlist);
 		assertEquals(6, gridCountAfter(grid, 6));
 		assertEquals(2 * 2 + 6, grid.getAdapter().getCount());
-		ViewPager slides = (ViewPager) ((ViewGroup) field(index, "ssv")).getChildAt(0);
-		assertEquals(3, slides.getAdapter().getCount());
+		assertHeadersOnScreen(main);
 
 		index.onPullUpToRefresh(null);
 		assertEquals(12, gridCountAfter(grid, 12));
@@ -107,6 +110,19 @@ public class HomeTest extends ServerTestBase {
 		index.onPullDownToRefresh(null);
 		assertEquals(6, gridCountAfter(grid, 6));
 		assertEquals(1, field(index, "mpageId"));
+		assertHeadersOnScreen(main);
+	}
+
+	/** The hot slideshow, with a page for each hot merchant, and the category buttons are in the window. */
+	private static void assertHeadersOnScreen(MainActivity main) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewGroup slideshow = main.findViewById(R.id.slideshowView);
+		assertTrue(onScreen(slideshow) && onScreen(main.findViewById(R.id.ll_followup)));
+		assertEquals(3, ((ViewPager) slideshow.getChildAt(0)).getAdapter().getCount());
+	}
+
+	private static boolean onScreen(View view) {
+		return view != null && view.isAttachedToWindow() && view.isShown() && view.getHeight() > 0;
 	}
 
 	private static Object fieldQuiet(Object owner, String name) {
@@ -251,7 +267,13 @@ public class HomeTest extends ServerTestBase {
 	@Test
 	public void leftMenuShowsUserAndOpensItsRows() {
 		MainActivity main = loggedInMain();
-		main.getSlidingMenu().showMenu();
+		View menu = main.findViewById(R.id.menu_frame);
+		View content = main.findViewById(R.id.content_frame);
+		// a downward drag stays with the grid, a drag to the right over the content opens the menu
+		drag(main, 0, 60);
+		assertTrue(content.isShown() && !menu.isShown());
+		drag(main, 60, 0);
+		assertTrue(menu.isShown() && !content.isShown());
 		TextView name = main.findViewById(R.id.textview_name);
 		waitFor(() -> "张三".equals(name.getText().toString()));
 		main.findViewById(R.id.ll_mybill).performClick();
@@ -270,5 +292,22 @@ public class HomeTest extends ServerTestBase {
 		assertEquals("", data().getString("userId", null));
 		assertEquals(LoginActivity.class.getName(), nextClass(main));
 		assertNull(shadowOf(main).getNextStartedActivity());
+		// a drag to the left over the menu shows the content again
+		drag(main, -60, 0);
+		assertTrue(content.isShown() && !menu.isShown());
+	}
+
+	/** A finger drag by (dx, dy) through the window, starting mid-screen. */
+	private static void drag(Activity activity, int dx, int dy) {
+		View window = activity.getWindow().getDecorView();
+		float x = window.getWidth() / 2f;
+		float y = window.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4f, y + dy * i / 4f, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

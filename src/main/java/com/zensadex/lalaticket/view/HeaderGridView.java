@@ -19,7 +19,8 @@ import java.util.List;
 public class HeaderGridView extends GridView {
 
 	private static final int COLUMNS = 2;
-	private List<View> headers = new ArrayList<View>();
+	// 每个头部放在自己的容器里，容器只建一次，每次都作为该头部所在的格子返回
+	private List<FrameLayout> headers = new ArrayList<FrameLayout>();
 
 	public HeaderGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -28,7 +29,9 @@ public class HeaderGridView extends GridView {
 
 	// 须在 setAdapter 之前调用
 	public void addHeaderView(View view) {
-		headers.add(view);
+		FrameLayout cell = new FullWidthLayout(getContext());
+		cell.addView(view);
+		headers.add(cell);
 	}
 
 	@Override
@@ -97,15 +100,11 @@ public class HeaderGridView extends GridView {
 			if (position >= headerCells()) {
 				return adapter.getView(position - headerCells(), convertView, parent);
 			}
-			View header = headers.get(position / COLUMNS);
-			FrameLayout cell = new FullWidthLayout(getContext());
-			if (position % COLUMNS == 0) {
-				if (header.getParent() != null) {
-					((ViewGroup) header.getParent()).removeView(header);
-				}
-				cell.addView(header);
-			} else {
+			FrameLayout header = headers.get(position / COLUMNS);
+			FrameLayout cell = header;
+			if (position % COLUMNS != 0) {
 				// 同一行的空白格与头部等高
+				cell = new FullWidthLayout(getContext());
 				cell.setMinimumHeight(header.getMeasuredHeight());
 			}
 			cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
