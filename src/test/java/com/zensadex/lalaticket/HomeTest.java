@@ -206,9 +206,19 @@ public class HomeTest extends ServerTestBase {
 	public void visaListLoadsVisasAndItsDestinationOpensTheProvinces() throws Exception {
 		VisaListActivity visas = Robolectric.buildActivity(VisaListActivity.class,
 				new Intent().putExtra("stype", "4")).setup().get();
-		assertEquals(3, gridCountAfter(grid(visas, R.id.prgv_visalist), 3));
-		visas.findViewById(R.id.visa_destion).performClick();
-		assertTrue(((PopupWindow) field(visas, "areaWindow")).isShowing());
+		HeaderGridView grid = grid(visas, R.id.prgv_visalist);
+		assertEquals(3, gridCountAfter(grid, 3));
+		// 云南's towns: 昆明 has one visa, then 大理 has none and the grid empties
+		for (int town = 0; town < 2; town++) {
+			visas.findViewById(R.id.visa_destion).performClick();
+			PopupWindow areas = (PopupWindow) field(visas, "areaWindow");
+			assertTrue(areas.isShowing());
+			((ListView) areas.getContentView().findViewById(R.id.lv_arearegional)).performItemClick(null, 1, 1);
+			PopupWindow towns = (PopupWindow) field(visas, "townWindow");
+			waitFor(towns::isShowing);
+			((ListView) towns.getContentView().findViewById(R.id.lv_sharepopupwindow)).performItemClick(null, town, town);
+			assertEquals(1 - town, gridCountAfter(grid, 1 - town));
+		}
 	}
 
 	@Test

@@ -208,6 +208,23 @@ public class OrdersTest extends ServerTestBase {
 	}
 
 	@Test
+	public void pullDownAfterTheLastUnusedOrderIsCancelledEmptiesTheTab() {
+		logIn();
+		MyOrdersActivity orders = Robolectric.setupActivity(MyOrdersActivity.class);
+		ListView unused = shownList(orders, 2);
+		for (int i = 0; i < 2; i++) {
+			OrderModel order = row(unused, i);
+			VolleyAquire.requestCancelOrder(order.getOrders_no(), s -> {
+			}, e -> {
+			});
+			waitForServer(order, "已取消");
+		}
+		((OrderListFragment) orders.getSupportFragmentManager().findFragmentById(R.id.list_fragment))
+				.onPullDownToRefresh(null);
+		assertSame(unused, shownList(orders, 0));
+	}
+
+	@Test
 	public void detailButtonFollowsTheServersStatus() {
 		logIn();
 		String[][] cases = { { "LL20250215101000103", "已完成" }, { "LL20250120183000104", "已取消" } };

@@ -19,6 +19,7 @@ import com.zensadex.lalaticket.net.VolleyAquire;
 import com.zensadex.lalaticket.utils.StringUtil;
 import com.zensadex.lalaticket.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -77,18 +78,19 @@ public class ShoppingListActivity extends BaseActivity implements PullToRefreshB
 			public void onResponse(JSONObject s) {
 				if (s.optString("code").equals("true")) {
 					JSONObject data = s.optJSONObject("data");
+					List<MerchantInfo> merchantList = new ArrayList<MerchantInfo>();
 					if (data != null && StringUtil.isNotEmpty(data.optString("merchant_infos"))) {
-						List<MerchantInfo> merchantList = new Gson().fromJson(data.optString("merchant_infos"),
+						merchantList = new Gson().fromJson(data.optString("merchant_infos"),
 								new TypeToken<List<MerchantInfo>>() {}.getType());
-						// 空页不改变列表和页码
-						if (merchantList.size() > 0) {
-							if (isLoadMore) {
-								shoppingAdapter.addList(merchantList);
-								mpageId++;
-							} else {
-								shoppingAdapter.resetList(merchantList);
-								mpageId = 1;
-							}
+					}
+					// 刷新时显示这一页（空页即空列表）；加载更多时空页不改变列表和页码
+					if (!isLoadMore || merchantList.size() > 0) {
+						if (isLoadMore) {
+							shoppingAdapter.addList(merchantList);
+							mpageId++;
+						} else {
+							shoppingAdapter.resetList(merchantList);
+							mpageId = 1;
 						}
 					}
 				} else {

@@ -33,6 +33,7 @@ import com.zensadex.lalaticket.view.HeaderGridView;
 import com.zensadex.lalaticket.view.PullToRefreshHeaderGridView;
 import com.zensadex.lalaticket.view.TownPopupWindow;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -226,11 +227,13 @@ public class VisaListActivity extends Activity implements ListItemClickHelp,
 												new TypeToken<List<MerchantInfo>>() {
 												}.getType());
 
-								// An empty or missing merchant list leaves the grid and mpageId
-								// unchanged. A further pull-up then asks for the same next page
-								// again.
-								if (merchantList != null
-										&& merchantList.size() > 0) {
+								// A refresh shows exactly this page, an empty or missing list as an
+								// empty grid. An empty next page leaves the grid and mpageId
+								// unchanged; a further pull-up then asks for the same page again.
+								if (merchantList == null) {
+									merchantList = new ArrayList<MerchantInfo>();
+								}
+								if (!b || merchantList.size() > 0) {
 									if (b) {
 										merchantAdapter.addList(merchantList);
 										mpageId++;

@@ -84,8 +84,8 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private MainListAdapter merchantAdapter;
 	private MainListAdapter pictureAdapter;
 	/**
-	 * Holds the last page number that actually returned merchants. It starts at 0 and only search
-	 * changes it.
+	 * Holds the last page number loaded: a refresh sets it to 1, and only a non-empty next page
+	 * moves it on. It starts at 0 and only search changes it.
 	 */
 	private int mpageId=0;
 	@Override
@@ -302,9 +302,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 						}
 						//商家列表
 						List<MerchantInfo> merchantList = new Gson().fromJson(data.optString("merchant_infos"),new TypeToken<List<MerchantInfo>>() {}.getType());
-						// A missing or empty merchant list leaves the adapter and mpageId
-						// untouched, so the next pull-up asks for the same page again.
-						if (merchantList != null && merchantList.size() > 0) {
+						// A refresh shows exactly this page, a missing or empty list as an empty
+						// grid. An empty next page leaves the adapter and mpageId untouched, so
+						// the next pull-up asks for the same page again.
+						if (merchantList == null) {
+							merchantList = new ArrayList<MerchantInfo>();
+						}
+						if (!isLoadMore || merchantList.size() > 0) {
 							//如果加载更多的话
 							if(isLoadMore){
 								//进行上拉加载处理

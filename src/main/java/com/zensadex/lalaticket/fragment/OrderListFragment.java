@@ -22,6 +22,7 @@ import com.zensadex.lalaticket.net.VolleyAquire;
 import com.zensadex.lalaticket.utils.StringUtil;
 import com.zensadex.lalaticket.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -102,20 +103,19 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
 			@Override
 			public void onResponse(JSONObject s) {
 				if (s.optString("code").equals("true")) {
+					List<OrderModel> orderList = new ArrayList<OrderModel>();
 					if (StringUtil.isNotEmpty(s.optString("data"))) {
 						JSONObject jsonObject = s.optJSONObject("data");
 						// Orders sit under data.orders as a JSON array. An empty or missing value
-						// keeps the current rows.
+						// empties the list.
 						if (StringUtil.isNotEmpty(jsonObject.optString("orders"))) {
-							List<OrderModel> orderList = new Gson().fromJson(jsonObject.optString("orders"),
+							orderList = new Gson().fromJson(jsonObject.optString("orders"),
 									new TypeToken<List<OrderModel>>() {
 									}.getType());
-							// An empty result skips resetList, so the previous rows stay visible.
-							if (orderList.size() > 0) {
-								orderListViewAdapter.resetList(orderList);
-							}
 						}
 					}
+					// Every answer replaces the rows, so an empty result empties the list.
+					orderListViewAdapter.resetList(orderList);
 				} else {
 					// getUserVisibleHint limits the toast to the page the user is currently
 					// viewing.
