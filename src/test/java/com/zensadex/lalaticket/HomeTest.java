@@ -35,6 +35,7 @@ import com.zensadex.lalaticket.activity.MySelfPersonalActivity;
 import com.zensadex.lalaticket.activity.PersonalActivity;
 import com.zensadex.lalaticket.activity.SchemeActivity;
 import com.zensadex.lalaticket.activity.ShoppingListActivity;
+import com.zensadex.lalaticket.activity.SplashActivity;
 import com.zensadex.lalaticket.activity.VisaListActivity;
 import com.zensadex.lalaticket.entity.MerchantInfo;
 import com.zensadex.lalaticket.fragment.IndexFragment;
@@ -302,6 +303,15 @@ public class HomeTest extends ServerTestBase {
 		assertEquals("", data().getString("userId", null));
 		assertEquals(LoginActivity.class.getName(), nextClass(main));
 		assertNull(shadowOf(main).getNextStartedActivity());
+		// the next launch: a splash backed out of opens nothing, a splash that stays opens LoginActivity
+		for (boolean back : new boolean[] { true, false }) {
+			SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+			if (back) {
+				splash.onBackPressed();
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			assertEquals(back ? null : LoginActivity.class.getName(), nextClass(splash));
+		}
 		// a drag to the left over the menu shows the content again
 		drag(main, -60, 0);
 		assertTrue(content.isShown() && !menu.isShown());

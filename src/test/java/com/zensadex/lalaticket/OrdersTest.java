@@ -160,8 +160,11 @@ public class OrdersTest extends ServerTestBase {
 		logIn();
 		BuyTicketActivity buy = buyFrom(MerchantStoreActivity.class, merchant("3"), BuyStoreActivity.class);
 		assertEquals("购买", text(buy, R.id.title_text));
-		buy.findViewById(R.id.btn_buy).performClick();
-		assertEquals("购买数量不正确", ShadowToast.getTextOfLatestToast());
+		for (String num : new String[] { "", "99999999999" }) {
+			type(buy, R.id.et_buy_num, num);
+			buy.findViewById(R.id.btn_buy).performClick();
+			assertEquals("购买数量不正确", ShadowToast.getTextOfLatestToast());
+		}
 		WXPayEntryActivity pay = orderAndPay(buy);
 		assertEquals("支付失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(pay.isFinishing());

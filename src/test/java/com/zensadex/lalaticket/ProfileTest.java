@@ -1,6 +1,7 @@
 package com.zensadex.lalaticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -185,6 +187,9 @@ public class ProfileTest extends ServerTestBase {
 		for (String[] e : edits) {
 			Activity change = Robolectric.buildActivity(PersonalMessageChangeActivity.class,
 					new Intent().putExtra("stype", e[0])).setup().get();
+			// only the phone field takes the phone rules
+			assertEquals(e[0].equals("phone"), ((TextView) change.findViewById(R.id.iv_personal_message_edit))
+					.getInputType() == InputType.TYPE_CLASS_PHONE);
 			type(change, R.id.iv_personal_message_edit, e[1]);
 			change.findViewById(R.id.iv_personal_message_ok).performClick();
 			waitFor(change::isFinishing);
@@ -293,6 +298,7 @@ public class ProfileTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, doc.findViewById(R.id.scrollView1).getVisibility());
 		waitFor(() -> text(doc, R.id.tv_doc).startsWith("云南旅行攻略"));
 		assertTrue(text(doc, R.id.tv_doc).contains("昆明四季如春，石林和滇池值得一游。"));
+		assertFalse(text(doc, R.id.tv_doc).contains("\r"));
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class BuyTicketActivity extends BaseActivity implements View.OnClickListe
 			String num = et_buy_num.getText().toString();
 			String contact = et_buy_contact.getText().toString();
 			String phone = et_buy_phone.getText().toString();
-			if (!StringUtil.isNum(num) || Integer.parseInt(num) < 1) {
+			if (!StringUtil.isNum(num) || num.length() > 9 || Integer.parseInt(num) < 1) {
 				ToastUtil.showShort(this, "购买数量不正确");
 				break;
 			}

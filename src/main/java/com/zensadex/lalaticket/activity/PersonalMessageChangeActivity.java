@@ -69,7 +69,7 @@ public class PersonalMessageChangeActivity extends Activity implements
 		}
 		if (stype.equals("phone")) {
 			meun = "电话修改";
-			flag = "0";
+			flag = "1";
 		}
 		title_text = (TextView) findViewById(R.id.title_text);
 		title_text.setText(meun);

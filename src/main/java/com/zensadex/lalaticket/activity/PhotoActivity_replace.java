@@ -53,8 +53,8 @@ public class PhotoActivity_replace extends Activity implements View.OnClickListe
 			switch (msg.what) {
 			case 1:
 				// Parses the file at path again on this thread. The shown text has surrounding
-				// whitespace trimmed and every "/r" sequence removed.
-				itv_doc.setText(readDOC(path).trim().replace("/r", ""));
+				// whitespace trimmed and every carriage return removed.
+				itv_doc.setText(readDOC(path).trim().replace("\r", ""));
 				break;
 			}
 		};

@@ -25,8 +25,13 @@ public class SplashActivity extends Activity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// 保存过登录 token 的直接进入首页
-				Class<?> next = StringUtil.isNotEmpty(Utils.getToken()) ? MainActivity.class : LoginActivity.class;
+				// 启动页已退出时不再进入下一页
+				if (isFinishing()) {
+					return;
+				}
+				// 保存过登录 token 和 userId 的直接进入首页
+				Class<?> next = StringUtil.isNotEmpty(Utils.getToken()) && StringUtil.isNotEmpty(Utils.getuserId())
+						? MainActivity.class : LoginActivity.class;
 				startActivity(new Intent(SplashActivity.this, next));
 				finish();
 			}
