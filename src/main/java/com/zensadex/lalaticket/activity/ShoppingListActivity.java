@@ -84,14 +84,12 @@ public class ShoppingListActivity extends BaseActivity implements PullToRefreshB
 								new TypeToken<List<MerchantInfo>>() {}.getType());
 					}
 					// 刷新时显示这一页（空页即空列表）；加载更多时空页不改变列表和页码
-					if (!isLoadMore || merchantList.size() > 0) {
-						if (isLoadMore) {
-							shoppingAdapter.addList(merchantList);
-							mpageId++;
-						} else {
-							shoppingAdapter.resetList(merchantList);
-							mpageId = 1;
-						}
+					if (!isLoadMore) {
+						shoppingAdapter.resetList(merchantList);
+						mpageId = 1;
+					} else if (merchantList.size() > 0) {
+						shoppingAdapter.addList(merchantList);
+						mpageId++;
 					}
 				} else {
 					ToastUtil.showShort(ShoppingListActivity.this, s.optString("msg"));

@@ -114,7 +114,6 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
 									}.getType());
 						}
 					}
-					// Every answer replaces the rows, so an empty result empties the list.
 					orderListViewAdapter.resetList(orderList);
 				} else {
 					// getUserVisibleHint limits the toast to the page the user is currently
