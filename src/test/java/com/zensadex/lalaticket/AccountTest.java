@@ -2,8 +2,12 @@ package com.zensadex.lalaticket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import android.widget.CheckBox;
 
 import com.zensadex.lalaticket.activity.CertificationActivity;
@@ -14,8 +18,11 @@ import com.zensadex.lalaticket.activity.ModifyPwdNextActivity;
 import com.zensadex.lalaticket.activity.RegisterActivity;
 import com.zensadex.lalaticket.activity.RegisterOKActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,9 +36,18 @@ public class AccountTest extends ServerTestBase {
 		assertEquals(expectedToast, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Leaving the screen while the 60 s code countdown runs stops it: the button never reaches its end text. */
+	private void assertCountdownStopsWith(ActivityController<?> screen, int button) {
+		TextView codeButton = (TextView) screen.get().findViewById(button);
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+		assertNotEquals("重新验证", codeButton.getText().toString());
+	}
+
 	@Test
 	public void registerChecksInOrderThenNewAccountLogsIn() {
-		RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+		ActivityController<RegisterActivity> registerScreen = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity register = registerScreen.get();
 		type(register, R.id.et_register_phonenumber, "12345");
 		register.findViewById(R.id.tv_verification_btn_icon).performClick();
 		assertEquals("手机号输入错误", ShadowToast.getTextOfLatestToast());
@@ -56,6 +72,7 @@ public class AccountTest extends ServerTestBase {
 		Intent ok = waitForNext(register);
 		assertEquals(RegisterOKActivity.class.getName(), ok.getComponent().getClassName());
 		assertNotNull(ok.getStringExtra("userId"));
+		assertCountdownStopsWith(registerScreen, R.id.tv_verification_btn_icon);
 
 		RegisterOKActivity done = Robolectric.buildActivity(RegisterOKActivity.class, ok).setup().get();
 		done.findViewById(R.id.tv_register_login).performClick();
@@ -70,7 +87,8 @@ public class AccountTest extends ServerTestBase {
 		Intent open = waitForNext(login);
 		assertEquals(ModifyPwdActivity.class.getName(), open.getComponent().getClassName());
 
-		ModifyPwdActivity modify = Robolectric.buildActivity(ModifyPwdActivity.class, open).setup().get();
+		ActivityController<ModifyPwdActivity> modifyScreen = Robolectric.buildActivity(ModifyPwdActivity.class, open).setup();
+		ModifyPwdActivity modify = modifyScreen.get();
 		type(modify, R.id.et_findpassword_phonenumber, PHONE);
 		modify.findViewById(R.id.bt_getauthcod).performClick();
 		waitFor(() -> ReflectionHelpers.getField(modify, "code_token") != null);
@@ -81,7 +99,10 @@ public class AccountTest extends ServerTestBase {
 		assertEquals("两次密码输入不正确", ShadowToast.getTextOfLatestToast());
 		type(modify, R.id.et_password_wordsec, "newpass");
 		modify.findViewById(R.id.tv_findpass_next).performClick();
-		assertEquals(LoginActivity.class.getName(), waitForNext(modify).getComponent().getClassName());
+		Intent toLogin = waitForNext(modify);
+		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+		assertEquals(PHONE, toLogin.getStringExtra("userName"));
+		assertCountdownStopsWith(modifyScreen, R.id.bt_getauthcod);
 
 		assertLogsIn(PHONE, PASSWORD, false);
 		assertLogsIn(PHONE, "newpass", true);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,6 +14,9 @@ import android.widget.EditText;
 import com.zensadex.lalaticket.activity.CertificationActivity;
 import com.zensadex.lalaticket.activity.LoginActivity;
 import com.zensadex.lalaticket.activity.MainActivity;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,16 +45,20 @@ public class LoginActivityTest extends ServerTestBase {
 
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次离开拉拉票", ShadowToast.getTextOfLatestToast());
+		// other keys, such as volume, are left to the system
+		assertFalse(login.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test
 	public void wrongPasswordShowsServerMessage() {
+		data().putString("token", "t0");
 		LoginActivity login = open();
 		type(login, R.id.et_login_username, PHONE);
 		type(login, R.id.et_login_pwd, "wrong");
 		login.findViewById(R.id.tv_login_login).performClick();
 		waitForToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
+		assertEquals("t0", data().getString("token", ""));
 	}
 
 	@Test
@@ -67,6 +76,14 @@ public class LoginActivityTest extends ServerTestBase {
 		LoginActivity again = open();
 		assertEquals(PHONE, ((EditText) again.findViewById(R.id.et_login_username)).getText().toString());
 		assertEquals(PASSWORD, ((EditText) again.findViewById(R.id.et_login_pwd)).getText().toString());
+
+		// untick: the next start keeps no password, and only the screen's own keys are written
+		((CheckBox) again.findViewById(R.id.remember_password)).setChecked(false);
+		again.findViewById(R.id.tv_login_login).performClick();
+		open();
+		SharedPreferences sp = again.getSharedPreferences("saveUserNamePwd", Context.MODE_PRIVATE);
+		assertEquals("", sp.getString("password", null));
+		assertEquals(new HashSet<>(Arrays.asList("name", "password", "isMemory")), sp.getAll().keySet());
 	}
 
 	@Test

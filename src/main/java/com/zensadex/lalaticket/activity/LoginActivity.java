@@ -113,8 +113,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			et_pwd.setText(password);
 		}		
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(userName, et_username.toString());
-		editor.putString(password, et_pwd.toString());
+		editor.putString("name", et_username.getText().toString());
+		editor.putString("password", et_pwd.getText().toString());
 		editor.commit();
 		tv_login_login = (TextView) findViewById(R.id.tv_login_login);
 		tv_login_login.setOnClickListener(this);
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			}
 		
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -198,8 +198,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void onResponse(JSONObject response) {
-					DataHelper.getInstance(mContext).putString("token", response.optString("token"));
 					if(response.optString("code").equals("true")){
+						DataHelper.getInstance(mContext).putString("token", response.optString("token"));
 						//链接融云
 						RongIM.connect(response.optString("token"), new RongIMClient.ConnectCallback() {
 							public void onTokenIncorrect() {
@@ -285,8 +285,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											 	neckname,new Response.Listener<JSONObject>() {
 										@Override
 										public void onResponse(JSONObject response) {
-											DataHelper.getInstance(mContext).putString("token", response.optString("token"));
 											if(response.optString("code").equals("true")){
+												DataHelper.getInstance(mContext).putString("token", response.optString("token"));
 												if(reLogin){
 													finish();
 													

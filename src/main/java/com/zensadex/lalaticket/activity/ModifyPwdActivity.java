@@ -165,6 +165,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener 
 
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 	}
 
 	public void onClick(View v) {
@@ -257,7 +258,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener 
 					if (response.optString("code").equals("true")) {
 						Intent intent = new Intent();
 						intent.setClass(mContext, LoginActivity.class);
-						intent.putExtra("userName", oldpassword);
+						intent.putExtra("userName", phone);
 						startActivity(intent);
 					} else{
 						ToastUtil.showShort(ModifyPwdActivity.this, response.optString("msg"));

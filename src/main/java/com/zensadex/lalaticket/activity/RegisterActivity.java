@@ -287,6 +287,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 	}
 
 	@Override
