@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,16 +38,20 @@ import com.zensadex.lalaticket.activity.PersonalMessageAdressChangeActivity;
 import com.zensadex.lalaticket.activity.PersonalMessageChangeActivity;
 import com.zensadex.lalaticket.activity.PhotoActivity_replace;
 import com.zensadex.lalaticket.adapter.CollectListAdapter;
+import com.zensadex.lalaticket.entity.MyCollectl;
 import com.zensadex.lalaticket.fragment.MycollectFragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -249,6 +254,15 @@ public class ProfileTest extends ServerTestBase {
 		assertEquals(30, shown.getHeight());
 		assertEquals(shown, ((BitmapDrawable) head.getDrawable()).getBitmap());
 		assertTrue(avatar(centre()).getStringExtra("urlImage").startsWith("uploads/avatar1_"));
+
+		// a picked file that is no image, and an upload that the server refuses, are told
+		File empty = File.createTempFile("empty", ".png");
+		empty.deleteOnExit();
+		shadowOf(pic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(empty)));
+		assertEquals("获取图片失败", ShadowToast.getTextOfLatestToast());
+		data().putString("token", "ended");
+		shadowOf(pic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		waitForToast("用户信息不存在");
 	}
 
 	// ---- my collection ----
@@ -288,6 +302,13 @@ public class ProfileTest extends ServerTestBase {
 		waitFor(() -> items(c).getCount() == 3);
 		View row = items(c).getView(0, null, list(c).getRefreshableView());	// a RoundAngleImageView row
 		assertEquals("故宫雪景", ((TextView) row.findViewById(R.id.mycollect_name)).getText().toString());
+		MyCollectl undated = new MyCollectl();
+		undated.setTitle("无日期");
+		undated.setFileurl("files/c1.png");
+		undated.setApplytime("");
+		items(c).addList(new ArrayList<>(Arrays.asList(undated)));
+		row = items(c).getView(3, row, list(c).getRefreshableView());	// the reused row shows its own (empty) date
+		assertEquals("", ((TextView) row.findViewById(R.id.mycollect_time)).getText().toString());
 		ImageView photo = openFirst(c, 1, "files/c1.png").findViewById(R.id.replace_photo);
 		waitFor(() -> photo.getDrawable() != null);
 
@@ -299,6 +320,17 @@ public class ProfileTest extends ServerTestBase {
 		waitFor(() -> text(doc, R.id.tv_doc).startsWith("云南旅行攻略"));
 		assertTrue(text(doc, R.id.tv_doc).contains("昆明四季如春，石林和滇池值得一游。"));
 		assertFalse(text(doc, R.id.tv_doc).contains("\r"));
+
+		// recreated (e.g. rotated) on the document tab: still one list in the container
+		ActivityController<MyCollectionActivity> again = Robolectric.buildActivity(MyCollectionActivity.class).setup();
+		((RadioButton) again.get().findViewById(R.id.radio_text)).setChecked(true);
+		again.recreate();
+		ViewGroup lists = again.get().findViewById(R.id.list_fragment);
+		int shown = 0;
+		for (int i = 0; i < lists.getChildCount(); i++) {
+			shown += lists.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		assertEquals(1, shown);
 	}
 
 	@Test

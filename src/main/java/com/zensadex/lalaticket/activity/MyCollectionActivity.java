@@ -24,7 +24,8 @@ public class MyCollectionActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tab fragments are made anew by the radio check below, so none is restored.
+		super.onCreate(null);
 		setContentView(R.layout.my_collent_layout);
 		initView();
 	}

@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.utils.L;
 import com.zensadex.lalaticket.R;
 import com.zensadex.lalaticket.entity.MerchantInfo;
 import com.zensadex.lalaticket.utils.HttpUtils;
+import com.zensadex.lalaticket.utils.ToastUtil;
 import com.zensadex.lalaticket.utils.Utils;
 import com.zensadex.lalaticket.view.CircularImage;
 import com.zensadex.lalaticket.view.CustomProgressDialog;
@@ -35,11 +36,14 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+
+import org.json.JSONObject;
 
 /**
  * Avatar change screen. It takes a photo or picks one from the gallery, shows it in both the round
@@ -114,6 +118,8 @@ public class PersonMessageimageActivity extends BaseActivity implements
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 写入本地
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					ToastUtil.showShort(this, "获取图片失败");
+					break;
 				} finally {
 					if (b != null) {
 						try {
@@ -139,6 +145,7 @@ public class PersonMessageimageActivity extends BaseActivity implements
 				Uri imageFileUri = data.getData();
 				// 需要一个bitmap 来处理图片的数字尺寸宽高
 				Bitmap bitmap = null;
+				InputStream in = null;
 				Bundle bundle = data.getExtras();
 				// 本地扩展卡路径
 				String localTempImgDir = Environment
@@ -159,11 +166,9 @@ public class PersonMessageimageActivity extends BaseActivity implements
 					bmpFactoryOptions.inJustDecodeBounds = true;
 
 					
-					bitmap = BitmapFactory
-							.decodeStream(
-									getContentResolver().openInputStream(
-											imageFileUri), null,
-									bmpFactoryOptions);
+					in = getContentResolver().openInputStream(imageFileUri);
+					bitmap = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
+					in.close();
 
 					// Example: a 3000x4000 image gives heightRatio ceil(4000/150) = 27 and
 					// widthRatio ceil(3000/150) = 20, so inSampleSize is 27. The decoder may round
@@ -187,11 +192,8 @@ public class PersonMessageimageActivity extends BaseActivity implements
 					bmpFactoryOptions.inJustDecodeBounds = false;
 					// A second stream is opened because the bounds-only decode has already
 					// consumed the first one.
-					bitmap = BitmapFactory
-							.decodeStream(
-									getContentResolver().openInputStream(
-											imageFileUri), null,
-									bmpFactoryOptions);
+					in = getContentResolver().openInputStream(imageFileUri);
+					bitmap = BitmapFactory.decodeStream(in, null, bmpFactoryOptions);
 					// The bitmap is drawn with an identity matrix onto a canvas of the same size
 					// and config, so crop is a same-size copy of bitmap.
 					Bitmap	crop = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(),bitmap.getConfig());
@@ -233,8 +235,17 @@ public class PersonMessageimageActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					// Any failure in decoding, querying or path parsing lands here. No upload
-					// starts, and the views keep whatever was set before the failure.
+					// starts, the views keep whatever was set before the failure, and the user is told.
 					System.out.println("抛出异常");
+					ToastUtil.showShort(this, "获取图片失败");
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 				break;
@@ -390,7 +401,15 @@ public class PersonMessageimageActivity extends BaseActivity implements
 
 		@Override
 		protected void onPostExecute(String response) {
-		
+			// A failed upload (no answer, or a code other than "true") is told to the user.
+			try {
+				JSONObject json = new JSONObject(response);
+				if (!json.optString("code").equals("true")) {
+					ToastUtil.showShort(PersonMessageimageActivity.this, json.optString("msg"));
+				}
+			} catch (Exception e) {
+				ToastUtil.showShort(PersonMessageimageActivity.this, "请求失败");
+			}
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.zensadex.lalaticket.utils.Utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.textmining.text.extraction.WordExtractor;
 
@@ -90,7 +91,7 @@ public class PhotoActivity_replace extends Activity implements View.OnClickListe
 			System.out.println("readdosdfsdfsc" + path);
 		}
 		
-		handler.post(run);
+		new Thread(run).start();
 	}
 	/**
 	 * 初始化界面
@@ -152,7 +153,7 @@ public class PhotoActivity_replace extends Activity implements View.OnClickListe
 			
 			String text = null;
 			
-			FileInputStream in;
+			FileInputStream in = null;
 			
 			try {
 				
@@ -175,6 +176,14 @@ public class PhotoActivity_replace extends Activity implements View.OnClickListe
 				
 				e.printStackTrace();
 				
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			if (text == null) {

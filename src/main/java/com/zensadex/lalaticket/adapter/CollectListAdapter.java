@@ -87,8 +87,7 @@ public class CollectListAdapter extends BaseAdapter {
 
 		mViewHolder.tv_order_name.setText(str_title);
 		// parse reads only the leading "yyyy-MM-dd" and ignores any time that follows, so
-		// reformatting keeps just the day. If parsing fails, the date view keeps whatever text the
-		// reused row had.
+		// reformatting keeps just the day. If parsing fails, the item's own text is shown.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String strDate = item.getApplytime(); // 时间格式的字符串
 		Date date;
@@ -98,6 +97,7 @@ public class CollectListAdapter extends BaseAdapter {
 			mViewHolder.tv_order_date.setText(dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			mViewHolder.tv_order_date.setText(strDate);
 		}
 
 

@@ -155,9 +155,9 @@ public class MycollectFragment extends BaseFragment implements PullToRefreshBase
 			public void onResponse(JSONObject s) {
 				if (s.optString("code").equals("true")) {
 					System.out.println("dsfa|" + s.optString("data"));
-					// "data" is parsed as a JSON array of MyCollectl. An empty or missing value
-					// adds nothing.
-					if (StringUtil.isNotEmpty(s.optString("data"))) {
+					// "data" is parsed as a JSON array of MyCollectl. An empty, null or missing
+					// value adds nothing.
+					if (StringUtil.isNotEmpty(s.optString("data")) && !s.isNull("data")) {
 						s.optJSONObject("data");
 						List<MyCollectl> orderList = new Gson().fromJson(s.optString("data"),
 								new TypeToken<List<MyCollectl>>() {
