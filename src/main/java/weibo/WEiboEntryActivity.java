@@ -17,6 +17,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.tencent.open.t.Weibo;
+import com.zensadex.lalaticket.utils.AccessTokenKeeper;
 
 public class WEiboEntryActivity extends Activity implements WeiboAuthListener {
 
@@ -64,7 +65,9 @@ public class WEiboEntryActivity extends Activity implements WeiboAuthListener {
 		public void onComplete(Bundle values) {
 			// 从 Bundle 中解析 Token
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-			mAccessToken.isSessionValid();
+			if (mAccessToken.isSessionValid()) {
+				AccessTokenKeeper.writeAccessToken(getApplicationContext(), mAccessToken);
+			}
 		}
 
 		@Override

@@ -1,6 +1,7 @@
 package com.zensadex.lalaticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensadex.lalaticket.activity.BuyStoreActivity;
 import com.zensadex.lalaticket.activity.BuyTicketActivity;
@@ -43,10 +45,12 @@ import com.zensadex.lalaticket.view.HeaderGridView;
 import com.zensadex.lalaticket.view.PullToRefreshHeaderGridView;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -253,6 +257,25 @@ public class HomeTest extends ServerTestBase {
 		waitFor(() -> "王府井百货".equals(((TextView) storeScreen.findViewById(R.id.tv_merchant_name)).getText().toString()));
 		storeScreen.findViewById(R.id.btn_buy).performClick();
 		assertEquals(BuyStoreActivity.class.getName(), nextClass(storeScreen));
+
+		// a merchant that the server no longer has keeps the intent's data: out of its dates it can't be
+		// bought, a whole price keeps its zeros, and no dates show no range
+		MerchantInfo expired = new Gson().fromJson("{\"id\":\"999\",\"title\":\"旧商家\",\"price\":\"100\","
+				+ "\"exp_start_day_date\":\"2020-01-01\",\"exp_end_day_date\":\"2020-12-31\"}", MerchantInfo.class);
+		for (Class<? extends Activity> type : Arrays.asList(MerchantTicketActivity.class, MerchantStoreActivity.class,
+				MerchantRestaurantActivity.class)) {
+			Activity old = Robolectric.buildActivity(type, new Intent().putExtra("merchant", expired)).setup().get();
+			waitForToast("商家不存在");
+			assertFalse(old.findViewById(R.id.btn_buy).isEnabled());
+		}
+		expired.setId("998");
+		ReflectionHelpers.setField(expired, "exp_start_day_date", null);
+		Activity restaurant = Robolectric.buildActivity(MerchantRestaurantActivity.class,
+				new Intent().putExtra("merchant", expired)).setup().get();
+		assertEquals("100", ((TextView) restaurant.findViewById(R.id.tv_market_price)).getText().toString());
+		Activity undated = Robolectric.buildActivity(MerchantStoreActivity.class,
+				new Intent().putExtra("merchant", expired)).setup().get();
+		assertFalse(((TextView) undated.findViewById(R.id.tv_time_space)).getText().toString().contains("null"));
 	}
 
 	@Test
@@ -267,6 +290,8 @@ public class HomeTest extends ServerTestBase {
 			assertEquals("5", ((MerchantInfo) open.getSerializableExtra("merchant")).getId());
 			assertTrue(scheme.isFinishing());
 		}
+		assertTrue(Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW,
+				Uri.parse("lalaticket://open?mode=list"))).setup().get().isFinishing());
 		// the restaurant screen opened with the link's bare id shows the merchant from the server
 		SchemeActivity scheme = Robolectric.buildActivity(SchemeActivity.class, new Intent(Intent.ACTION_VIEW,
 				Uri.parse("lalaticket://open?mode=detail&type=2&id=5"))).setup().get();

@@ -161,7 +161,7 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 										}.getType());
 								// Only the first merchant in the reply is used. An empty list
 								// keeps the data from the intent on screen.
-								if (tj_list.size() > 0) {
+								if (tj_list != null && tj_list.size() > 0) {
 									merchantInfo = tj_list.get(0);
 									initData();
 								}
@@ -197,11 +197,11 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 
 		String str_order = merchantInfo.getPrice() + "";
 		System.out.println("str_order" + str_order);
-		// Only the literal text "null" skips trimming. Trailing zeros go first, then a trailing
-		// dot, so "19000.0000" becomes "19000." and then "19000".
+		// Only the literal text "null" skips trimming. Trailing zeros after the decimal point go
+		// first, then a trailing dot, so "19000.0000" becomes "19000." and then "19000"; "100" stays.
 		if (!"null".equals(str_order)) {
 			// 去掉小数点像19000.0000这种样子的数据去掉小数点后面的数字
-			str_order = str_order.replaceAll("0+?$", "");// 去掉多余的0
+			str_order = str_order.replaceAll("(\\.\\d*?)0+$", "$1");// 去掉多余的0
 			str_order = str_order.replaceAll("[.]$", "");// 如最后一位是.则去掉
 		}
 		tv_merchant_market_price.setText(str_order);
@@ -232,6 +232,7 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 			// Dates equal to the start or the end count as inside the range, because before() is
 			// strict.
 			if (nowdate.before(expstart) || expend.before(nowdate)) {
+				btn_buy.setEnabled(false);
 			} else {
 				btn_buy.setEnabled(true);
 			}
@@ -486,7 +487,7 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 		} else if (mShareType == SHARE_ALL_IN_ONE) {
 			System.out.println("唤醒的else");
 			AuthInfo authInfo = new AuthInfo(this, WEIBO_KEY,
-					"sdfadfa", "SOPE");
+					REDIRECT_URL, "SOPE");
 			Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(getApplicationContext());
 			// Stays empty when no token has been stored.
 			String token = "";

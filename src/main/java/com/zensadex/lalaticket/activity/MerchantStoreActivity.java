@@ -138,8 +138,8 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 		merchantInfo = (MerchantInfo) getIntent().getSerializableExtra("merchant");
 		// initView must run first, since initData writes into the views it looks up.
 		initView();
-		initData();
 		btn_buy.setEnabled(true);
+		initData();
 		
 		// 网络请求， 获取商品详情
 		List<String> list = new ArrayList<String>();
@@ -171,7 +171,7 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 										}.getType());
 						// Only the first merchant in the list replaces the one from the intent; an
 						// empty list keeps the intent's data on screen.
-						if (merList.size() > 0) {
+						if (merList != null && merList.size() > 0) {
 							merchantInfo = merList.get(0);
 							// This runs again with the server copy, overwriting every field shown
 							// from the intent's copy.
@@ -214,7 +214,6 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 			tv_merchant_notes.setText(Html.fromHtml(merchantInfo.getBack_intro()));
 		}
 
-		tv_time_space.setText(merchantInfo.getExp_start_day_date() + "--" + merchantInfo.getExp_end_day_date());
 		// 判断当前时间是否在优惠活动时间区间
 		if (StringUtil.isNotEmpty(merchantInfo.getExp_start_day_date())) {
 			
@@ -229,7 +228,9 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 			// the range.
 			if (!now.before(start) && !end.before(now)) {
 				btn_buy.setEnabled(true);;
-			} 
+			} else {
+				btn_buy.setEnabled(false);
+			}
 		}
 		
 		webpageUrl = "http://www.baidu.com";
@@ -466,7 +467,7 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 									mWeiboShareAPI.sendRequest(this, request);
 								} else if (mShareType == SHARE_ALL_IN_ONE) {
 									System.out.println("唤醒的else");
-									AuthInfo authInfo =new AuthInfo(this, WEIBO_KEY, "sdfadfa", "SOPE");
+									AuthInfo authInfo =new AuthInfo(this, WEIBO_KEY, REDIRECT_URL, "SOPE");
 										Oauth2AccessToken accessToken = AccessTokenKeeper.readAccessToken(this.getApplicationContext());
 
 												// When no token has been stored, the request goes

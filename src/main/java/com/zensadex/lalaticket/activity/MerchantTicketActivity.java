@@ -132,9 +132,9 @@ public class MerchantTicketActivity extends BaseActivity implements
 		api.registerApp(wAppid);
 
 		initView();
+		btn_buy.setEnabled(true);
 		initData();
 
-		btn_buy.setEnabled(true);
 		List<String> ids = new ArrayList<String>();
 		// Requires the "merchant" extra in the starting intent, because its id drives the detail
 		// request.
@@ -163,7 +163,7 @@ public class MerchantTicketActivity extends BaseActivity implements
 												}.getType());
 								// Only the first merchant in the reply is used. An empty list
 								// keeps the data passed in through the intent on screen.
-								if (merchantsInfo.size() > 0) {
+								if (merchantsInfo != null && merchantsInfo.size() > 0) {
 									merchantInfo = merchantsInfo.get(0);
 									// initData runs a second time here with the refreshed entity,
 									// so every field it sets must tolerate being set twice.
@@ -208,9 +208,10 @@ public class MerchantTicketActivity extends BaseActivity implements
 		tv_merchant_price.setText(merchantInfo.getDiscount_price() + "");
 		// 原价
 		String market_price = (merchantInfo.getPrice() + "").replaceAll(
-				"0+?$", "");// 去掉多余的0
-		// The price is shown without trailing zeros: "58.50" becomes "58.5", and "58.0" becomes
-		// "58." and then "58" after the trailing dot is removed here.
+				"(\\.\\d*?)0+$", "$1");// 去掉多余的0
+		// The price is shown without trailing zeros after the decimal point: "58.50" becomes
+		// "58.5", "58.0" becomes "58." and then "58" after the trailing dot is removed here, and
+		// "100" stays.
 		market_price = market_price.replaceAll("[.]$", "");// 如最后一位是.则去掉
 
 		tv_merchant_market_price.setText(market_price + "");
@@ -251,7 +252,7 @@ public class MerchantTicketActivity extends BaseActivity implements
 			// the first branch. The dates are compared at the precision of the sdf1 format.
 			if (now.before(startTime) || endTime.before(now)) {
 				// 无时间范围可购买
-
+				btn_buy.setEnabled(false);
 			} else {
 				// 有时间范围可购买
 				btn_buy.setEnabled(true);
@@ -523,7 +524,7 @@ public class MerchantTicketActivity extends BaseActivity implements
 			mWeiboShareAPI.sendRequest(MerchantTicketActivity.this, request);
 		} else if (mShareType == SHARE_ALL_IN_ONE) {
 			System.out.println("唤醒的else");
-			AuthInfo authInfo = new AuthInfo(this, WEIBO_KEY, "sdfadfa", "SOPE");
+			AuthInfo authInfo = new AuthInfo(this, WEIBO_KEY, REDIRECT_URL, "SOPE");
 			Oauth2AccessToken accessTokenall = AccessTokenKeeper
 					.readAccessToken(getApplicationContext());
 			// If no token has been saved, an empty token is passed and the SDK handles

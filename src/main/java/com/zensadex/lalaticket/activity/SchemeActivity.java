@@ -13,8 +13,8 @@ import com.zensadex.lalaticket.entity.MerchantInfo;
 public class SchemeActivity extends SlidingFragmentActivity {
 
 	/**
-	 * Entry point for links. It expects a data URI in the launching intent and acts only when
-	 * mode=detail.
+	 * Entry point for links. It expects a data URI in the launching intent, opens a merchant only
+	 * when mode=detail, and finishes either way.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -42,8 +42,8 @@ public class SchemeActivity extends SlidingFragmentActivity {
 			}
 			intent.putExtra("merchant", merchantInfo);
 			startActivity(intent);
-			finish();
 		}
+		finish();
 
 	}
 }
