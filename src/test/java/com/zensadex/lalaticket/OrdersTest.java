@@ -40,6 +40,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,12 +183,16 @@ public class OrdersTest extends ServerTestBase {
 	@Test
 	public void tabsKeepTheirListsAndCancelMovesOrderToCancelled() {
 		logIn();
-		MyOrdersActivity orders = Robolectric.setupActivity(MyOrdersActivity.class);
+		ActivityController<MyOrdersActivity> screen = Robolectric.buildActivity(MyOrdersActivity.class).setup();
+		MyOrdersActivity orders = screen.get();
 		ListView unused = shownList(orders, 2);
 		OrderListFragment unusedFragment = (OrderListFragment) orders.getSupportFragmentManager()
 				.findFragmentById(R.id.list_fragment);
 		tab(orders, R.id.radio_completed);
 		assertEquals("石林风景区", row(shownList(orders, 1), 0).getTitle());
+		screen.pause().stop().restart().start().resume();	// back from another screen: the same tab
+		assertTrue(((RadioButton) orders.findViewById(R.id.radio_completed)).isChecked());
+		assertEquals(1, shownChildren(orders.findViewById(R.id.list_fragment)));
 		tab(orders, R.id.radio_unuse);
 		assertSame(unused, shownList(orders, 2));
 
@@ -208,6 +213,8 @@ public class OrdersTest extends ServerTestBase {
 		assertSame(unused, shownList(orders, 2));
 		unusedFragment.onPullDownToRefresh(null);
 		assertEquals("故宫博物院", row(shownList(orders, 1), 0).getTitle());
+		screen.recreate();	// e.g. rotated: one list, not the restored ones under new ones
+		assertEquals(1, shownChildren(screen.get().findViewById(R.id.list_fragment)));
 	}
 
 	@Test

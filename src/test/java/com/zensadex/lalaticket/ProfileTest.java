@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -321,16 +320,12 @@ public class ProfileTest extends ServerTestBase {
 		assertTrue(text(doc, R.id.tv_doc).contains("昆明四季如春，石林和滇池值得一游。"));
 		assertFalse(text(doc, R.id.tv_doc).contains("\r"));
 
-		// recreated (e.g. rotated) on the document tab: still one list in the container
+		// recreated (e.g. rotated) on the document tab: still that tab, and one list in the container
 		ActivityController<MyCollectionActivity> again = Robolectric.buildActivity(MyCollectionActivity.class).setup();
 		((RadioButton) again.get().findViewById(R.id.radio_text)).setChecked(true);
 		again.recreate();
-		ViewGroup lists = again.get().findViewById(R.id.list_fragment);
-		int shown = 0;
-		for (int i = 0; i < lists.getChildCount(); i++) {
-			shown += lists.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
-		}
-		assertEquals(1, shown);
+		assertTrue(((RadioButton) again.get().findViewById(R.id.radio_text)).isChecked());
+		assertEquals(1, shownChildren(again.get().findViewById(R.id.list_fragment)));
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zensadex.lalaticket.activity.LoginActivity;
@@ -71,6 +73,15 @@ public abstract class ServerTestBase {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** How many children of a fragment container are shown (one tab's list, when nothing overlaps). */
+	protected static int shownChildren(ViewGroup container) {
+		int shown = 0;
+		for (int i = 0; i < container.getChildCount(); i++) {
+			shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return shown;
 	}
 
 	protected static void waitForToast(String text) {

@@ -205,8 +205,13 @@ public class WalletTest extends ServerTestBase {
 		rebates.findViewById(R.id.lq_getallmoney).performClick();
 		waitForText(rebates, R.id.tv_allprice, "0");
 		waitFor(() -> list.getCount() == 0);
+		rebates.findViewById(R.id.lq_getallmoney).performClick();	// nothing left: the refusal is told
+		waitForToast("没有可领取的返点");
 		purseWithBalance("209.44");
 		waitForText(Robolectric.setupActivity(GetMoneyActivity.class), R.id.tv_allprice, "0.00");
+		server.stop();
+		Robolectric.setupActivity(GetMoneyActivity.class);
+		waitForToast("请求失败");
 	}
 
 	@Test

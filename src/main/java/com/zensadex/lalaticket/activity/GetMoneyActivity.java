@@ -138,6 +138,7 @@ public class GetMoneyActivity extends Activity implements ListItemClickHelp,
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("请求失败");
+						ToastUtil.showShort(GetMoneyActivity.this, "请求失败");
 					}
 				});
 	}
@@ -151,13 +152,15 @@ public class GetMoneyActivity extends Activity implements ListItemClickHelp,
 			VolleyAquire.Allreceive(new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
-					// Runs on every response, whatever its code. The list is reset and the total
-					// is shown as "0" before the dialog is dismissed.
-					refresh();
+					// Only a collected answer resets the list and shows the total as "0"; a refusal
+					// shows its msg.
 					progressDialog.dismiss();
 					if (response.optString("code").equals("true")) {
+						refresh();
 						JSONObject data = response.optJSONObject("data");
 						System.out.println("data" + data);
+					} else {
+						ToastUtil.showShort(GetMoneyActivity.this, response.optString("msg"));
 					}
 				}
 			}, new Response.ErrorListener() {

@@ -115,7 +115,9 @@ public class GetMoneyTobankActivity extends Activity implements View.OnClickList
 						areatypeInfos = gson.fromJson(response.optString("data"),
 								new TypeToken<List<GetbackmoneyInfo>>() {
 								}.getType());
-							groups.addAll(areatypeInfos);
+							if (areatypeInfos != null) {
+								groups.addAll(areatypeInfos);
+							}
 							UI();
 					} else {
 						ToastUtil.showShort(GetMoneyTobankActivity.this, response.optString("msg"));

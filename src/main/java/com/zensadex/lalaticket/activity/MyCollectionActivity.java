@@ -71,7 +71,10 @@ public class MyCollectionActivity extends BaseActivity {
 			}
 		});
 		
+		// Only a screen with no tab checked yet starts on the image tab; a resume keeps the user's tab.
+		if (genderGroup.getCheckedRadioButtonId() == View.NO_ID) {
 		((RadioButton)findViewById(R.id.radio_image)).setChecked(true);
+		}
 		
 	}
 	
@@ -79,8 +82,7 @@ public class MyCollectionActivity extends BaseActivity {
 	
 	public void onResume() {
 		super.onResume();
-		// initView runs again on every resume and re-checks radio_image, so coming back to this
-		// screen switches to the image tab.
+		// initView runs again on every resume; the checked tab stays as it is.
 		initView();
 	}
 

@@ -37,7 +37,8 @@ public class MyOrdersActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are made anew by the radio check below, so none is restored.
+        super.onCreate(null);
         setContentView(R.layout.my_order_layout);
         initView();
     }
@@ -102,7 +103,10 @@ public class MyOrdersActivity extends BaseActivity {
                 transaction.commit();
             }
         });
+        // Only a screen with no tab checked yet starts on the first one; a resume keeps the user's tab.
+        if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
          ((RadioButton) findViewById(R.id.radio_unuse)).setChecked(true);
+        }
 
     }
     @Override

@@ -113,18 +113,18 @@ public class OrderDetailActivity extends BaseActivity implements
 
 		// 获取商家名字
 		String title = orderDetail.getTitle();
-		tv_merchant_name.setText(title);
 		if (title.length() > 8) {
 			title = title.substring(0, 8) + "...";
 		}
+		tv_merchant_name.setText(title);
 		tv_merchant_address.setText(orderDetail.getAddress());
 
 		tv_merchant_time.setText(orderDetail.getWork_start_time()+"-"
 				+ orderDetail.getWork_end_time());
 
-		// Strips trailing zeros and then a dangling point: "12.50" becomes "12.5", and "12.00"
-		// becomes "12." and then "12".
-		String priceText = (orderDetail.getDiscount_price()+"").replaceAll("0+?$", "").replaceAll("[.]$","");
+		// Strips trailing zeros after the decimal point and then a dangling point: "12.50" becomes
+		// "12.5", "12.00" becomes "12." and then "12", and "100" stays.
+		String priceText = (orderDetail.getDiscount_price()+"").replaceAll("(\\.\\d*?)0+$", "$1").replaceAll("[.]$","");
 
 		tv_merchant_price.setText(priceText);
 		
@@ -132,12 +132,12 @@ public class OrderDetailActivity extends BaseActivity implements
 		
 		System.out.println("orderDetail.getOrders_price()"+orderDetail.getOrders_price());
 		
-		marketPriceText = marketPriceText.replaceAll("0+?$", "").replaceAll("[.]$","");
+		marketPriceText = marketPriceText.replaceAll("(\\.\\d*?)0+$", "$1").replaceAll("[.]$","");
 		
 		tv_market_price.setText(marketPriceText+"");
 		
 		
-		String discountText = (orderDetail.getDiscount()+"").replaceAll("0+?$", "").replaceAll("[.]$","");
+		String discountText = (orderDetail.getDiscount()+"").replaceAll("(\\.\\d*?)0+$", "$1").replaceAll("[.]$","");
 		tv_merchant_discount.setText(discountText+"折");
 		Log.i(orderDetail.getDiscount(), orderDetail.getDiscount_price(), null);
 
@@ -149,7 +149,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		tv_buy_num.setText(orderDetail.getTicketnum() + "张");
 		tv_pay_type.setText(orderDetail.getPaytype());
 		tv_order_state.setText(orderDetail.getOrderstatus());
-		String str_pay = (orderDetail.getOrders_price()+"").replaceAll("0+?$", "").replaceAll("[.]$","");
+		String str_pay = (orderDetail.getOrders_price()+"").replaceAll("(\\.\\d*?)0+$", "$1").replaceAll("[.]$","");
 		tv_pay_money.setText(str_pay + "元");
 
 		btn_submit = (Button) findViewById(R.id.btn_submit);

@@ -21,6 +21,7 @@ import com.zensadex.lalaticket.entity.BackMoneyModel;
 import com.zensadex.lalaticket.net.VolleyAquire;
 import com.zensadex.lalaticket.utils.ListItemClickHelp;
 import com.zensadex.lalaticket.utils.StringUtil;
+import com.zensadex.lalaticket.utils.ToastUtil;
 import com.zensadex.lalaticket.utils.Utils;
 import com.zensadex.lalaticket.view.CustomProgressDialog;
 
@@ -106,14 +107,14 @@ public class GetMoneyListAdapter extends BaseAdapter {
 		}
 		holder.mRoomNameTv.setText(str_title);
 		holder.mRoomAddressTv.setText(item.getAddress());
-		// The first pattern strips all trailing zeros, and the second drops a trailing dot.
-		// "128.50" becomes "128.5", and "128.00" becomes "128".
+		// The first pattern strips trailing zeros after the decimal point, and the second drops a
+		// trailing dot. "128.50" becomes "128.5", "128.00" becomes "128", and "100" stays.
 		String price = item.getAllamount()
-				.replaceAll("0+?$", "")// 去掉后面无用的零
+				.replaceAll("(\\.\\d*?)0+$", "$1")// 去掉后面无用的零
 				.replaceAll("[.]$", "");// 如小数点后面全是零则去掉小数点
 		holder.mRoomPricesTv.setText("￥" + price);
 		String originalPrice = item.getGoods_rebate_price()
-				.replaceAll("0+?$", "")// 去掉后面无用的零
+				.replaceAll("(\\.\\d*?)0+$", "$1")// 去掉后面无用的零
 				.replaceAll("[.]$", "");// 如小数点后面全是零则去掉小数点
 		holder.mRoomOriginalPricesTv.setText("￥" + originalPrice);
 
@@ -191,6 +192,7 @@ public class GetMoneyListAdapter extends BaseAdapter {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println("请求失败");
+				ToastUtil.showShort(mContext, "请求失败");
 			}
 		});
 	}
@@ -222,6 +224,7 @@ public class GetMoneyListAdapter extends BaseAdapter {
 			public void onErrorResponse(VolleyError arg0) {
 				progressDialog.dismiss();
 				System.out.println("请求失败");
+				ToastUtil.showShort(mContext, "请求失败");
 			}
 		});
 

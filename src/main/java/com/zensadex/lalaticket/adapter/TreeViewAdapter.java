@@ -124,8 +124,8 @@ public class TreeViewAdapter extends BaseExpandableListAdapter
 			convertView.setTag(mViewHolder);
 			System.out.println(groupPosition + "||||||||" + childPosition);
 			mViewHolder.tv_getmoney_time.setText(getChild(groupPosition, childPosition).getApplytime());
-			// strip trailing zeros and a dangling decimal point
-			String price = getChild(groupPosition, childPosition).getPrice().replaceAll("0+?$", "").replaceAll("[.]$", "");
+			// strip trailing zeros after the decimal point and a dangling decimal point
+			String price = getChild(groupPosition, childPosition).getPrice().replaceAll("(\\.\\d*?)0+$", "$1").replaceAll("[.]$", "");
 			// For example, "12.50" becomes "12.5" and is shown as "+12.5元". "10.00" becomes "10".
 			mViewHolder.tv_getmoney_money.setText("+"+price+"元");
 			String title = getChild(groupPosition, childPosition).getTitle();
@@ -191,7 +191,7 @@ public class TreeViewAdapter extends BaseExpandableListAdapter
 			System.out.println("arrow_downarrow_downarrow_down");
 			mViewHolder.arrow_down.setBackgroundResource(R.drawable.arrow_down);
 		}
-		String price = getGroup(groupPosition).getPrice().replaceAll("0+?$", "").replaceAll("[.]$", "");
+		String price = getGroup(groupPosition).getPrice().replaceAll("(\\.\\d*?)0+$", "$1").replaceAll("[.]$", "");
 		// Group amounts get a "-" prefix, and child amounts get "+".
 		mViewHolder.tv_getmoney_money.setText("-"+price+"元");
 		
@@ -201,7 +201,7 @@ public class TreeViewAdapter extends BaseExpandableListAdapter
 	@Override
 	public boolean hasStableIds()
 	{
-		return true;
+		return false;
 	}
 	
 	@Override

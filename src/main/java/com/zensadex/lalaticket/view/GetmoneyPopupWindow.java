@@ -36,6 +36,7 @@ public class GetmoneyPopupWindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getLayoutInflater();
 		View view = inflater.inflate(R.layout.popupwindow_getmoney_type, null);
+		setContentView(view);
 		// The list is looked up in the inflated view, and the adapter reads areaItem on each
 		// redraw.
 		areaListView = (ListView) view.findViewById(R.id.lv_getmoneypopupwindow);
