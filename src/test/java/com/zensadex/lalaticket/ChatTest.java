@@ -80,7 +80,8 @@ public class ChatTest extends ServerTestBase {
 	@Test
 	public void typingSwapsImageBoxForSendButton() {
 		for (Class<? extends Activity> screen : List.of(MessageActivity.class, BBSActivity.class)) {
-			Activity chat = Robolectric.setupActivity(screen);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			Activity chat = controller.get();
 			View imageBox = chat.findViewById(R.id.image_box);
 			View send = chat.findViewById(R.id.btn_send);
 			assertEquals(View.VISIBLE, imageBox.getVisibility());
@@ -91,6 +92,9 @@ public class ChatTest extends ServerTestBase {
 			type(chat, R.id.et_message_content, "   ");
 			assertEquals(View.VISIBLE, imageBox.getVisibility());
 			assertEquals(View.GONE, send.getVisibility());
+			type(chat, R.id.et_message_content, "再见");
+			controller.recreate();	// e.g. rotated: the typed text stays
+			assertEquals("再见", ((TextView) controller.get().findViewById(R.id.et_message_content)).getText().toString());
 		}
 	}
 

@@ -110,6 +110,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The CAMERA_RESULT branch reads this stored uri rather than the result intent. It is
 		// saved so it survives the activity being recreated.
 		outState.putParcelable("uri", imageFileUri);

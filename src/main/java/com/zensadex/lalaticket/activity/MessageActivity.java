@@ -102,6 +102,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	  */
 	 @Override  
 	    protected void onSaveInstanceState(Bundle outState) {  
+	        super.onSaveInstanceState(outState);
 	        outState.putParcelable("uri", imageFileUri);  
 	    }  
 	      
