@@ -73,7 +73,7 @@ public class MyCollectionActivity extends BaseActivity {
 		
 		// Only a screen with no tab checked yet starts on the image tab; a resume keeps the user's tab.
 		if (genderGroup.getCheckedRadioButtonId() == View.NO_ID) {
-		((RadioButton)findViewById(R.id.radio_image)).setChecked(true);
+			((RadioButton)findViewById(R.id.radio_image)).setChecked(true);
 		}
 		
 	}

@@ -105,7 +105,7 @@ public class MyOrdersActivity extends BaseActivity {
         });
         // Only a screen with no tab checked yet starts on the first one; a resume keeps the user's tab.
         if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
-         ((RadioButton) findViewById(R.id.radio_unuse)).setChecked(true);
+            ((RadioButton) findViewById(R.id.radio_unuse)).setChecked(true);
         }
 
     }
