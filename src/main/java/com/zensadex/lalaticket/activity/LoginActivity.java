@@ -291,7 +291,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 													finish();
 													
 												}else{
-													DataHelper.getInstance(mContext).putString("token", response.optString("token"));
 													DataHelper.getInstance(LalaticketApplication.app).putString("userId", response.optString("userId"));
 													//链接融云
 													RongIM.connect(response.optString("token"), new RongIMClient.ConnectCallback() {
