@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen, its menu, the merchant lists and the merchant screens (JOBS.md B1-B7). */
+/** The home screen, its menu, the merchant lists and the merchant screens. */
 public class HomeTest extends ServerTestBase {
 
 	private MainActivity loggedInMain() {

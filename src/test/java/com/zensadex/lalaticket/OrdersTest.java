@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Buying from a merchant screen through the WeChat pay stand-in, and the orders screens (JOBS.md C1, C2). */
+/** Buying from a merchant screen through the WeChat pay stand-in, and the orders screens. */
 public class OrdersTest extends ServerTestBase {
 
 	@After

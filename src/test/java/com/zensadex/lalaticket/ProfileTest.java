@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Profile (JOBS.md E1-E6): personal centre, my info, password, field editors, avatar, collections. */
+/** Profile: personal centre, my info, password, field editors, avatar, collections. */
 public class ProfileTest extends ServerTestBase {
 
 	@Before

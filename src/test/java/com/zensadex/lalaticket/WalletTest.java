@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Wallet, withdrawal, withdrawal records, rebates and the personal centre (jobs D1-D6). */
+/** Wallet, withdrawal, withdrawal records, rebates and the personal centre. */
 public class WalletTest extends ServerTestBase {
 
 	@Before
