@@ -25,21 +25,16 @@ import org.json.JSONObject;
  */
 public class ChangePwdActivity extends Activity implements
 		View.OnClickListener {
-	/**
-	 * Change-password screen. The field names do not match their use: see onClick for what each
-	 * field holds.
-	 */
 	private TextView title_text;
 	private BackButton btn_back;
 	private TextView tv_findpass_next;
-	private EditText et_password_username;
+	private EditText et_new_password;
 	private EditText et_password_wordsec;
-	private EditText et_password_phonenumber;
+	private EditText et_old_password;
 	private TimeCount time = new TimeCount(60000, 1000);
 	private Context mContext = this;
 	private String oldpassword;
 	private String newpassword;
-	private String phone;
 	private String verifyCode;
 	private String secpassword;
 
@@ -57,11 +52,11 @@ public class ChangePwdActivity extends Activity implements
 		btn_back = (BackButton) findViewById(R.id.btn_title_left);
 		btn_back.setVisibility(View.VISIBLE);
 		// 密码输入框
-		et_password_username = (EditText) findViewById(R.id.et_changepassword_username);
-		et_password_phonenumber = (EditText) findViewById(R.id.et_changefindpassword_phonenumber);
+		et_new_password = (EditText) findViewById(R.id.et_changepassword_username);
+		et_old_password = (EditText) findViewById(R.id.et_changefindpassword_phonenumber);
 		et_password_wordsec = (EditText) findViewById(R.id.et_changepassword_wordsec);
 		// Both new-password fields are masked. The other field is not masked here.
-		et_password_username.setTransformationMethod(PasswordTransformationMethod
+		et_new_password.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
 		et_password_wordsec.setTransformationMethod(PasswordTransformationMethod
 				.getInstance());
@@ -70,7 +65,7 @@ public class ChangePwdActivity extends Activity implements
 		tv_findpass_next.setOnClickListener(this);
 		// Limits this field to 11 characters by removing the character before the cursor when the
 		// text grows past that, then clears focus.
-		et_password_phonenumber.addTextChangedListener(new TextWatcher() {
+		et_old_password.addTextChangedListener(new TextWatcher() {
 			private int editStart; // 光标开始位置
 			private int editEnd; // 光标结束位置
 			private final int charMaxNum = 11; // 最大输入长度
@@ -89,14 +84,14 @@ public class ChangePwdActivity extends Activity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				editStart = et_password_phonenumber.getSelectionStart();
-				editEnd = et_password_phonenumber.getSelectionEnd();
+				editStart = et_old_password.getSelectionStart();
+				editEnd = et_old_password.getSelectionEnd();
 				if (temp.length() > charMaxNum) {
 					s.delete(editStart - 1, editEnd);
 					int tempSelection = editStart;
-					et_password_phonenumber.setText(s);
-					et_password_phonenumber.setSelection(tempSelection);
-					et_password_phonenumber.clearFocus();
+					et_old_password.setText(s);
+					et_old_password.setSelection(tempSelection);
+					et_old_password.clearFocus();
 				}
 			}
 		});
@@ -111,10 +106,8 @@ public class ChangePwdActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_changefindpass_next:
-			// et_password_username holds the new password, et_password_phonenumber holds the old
-			// password, and et_password_wordsec holds the repeated new password.
-			newpassword = et_password_username.getText().toString();
-			phone = et_password_phonenumber.getText().toString();
+			newpassword = et_new_password.getText().toString();
+			oldpassword = et_old_password.getText().toString();
 			secpassword = et_password_wordsec.getText().toString();
 			
 			// Order of checks: new password present, old password present, repeat matches. The
@@ -123,7 +116,7 @@ public class ChangePwdActivity extends Activity implements
 				ToastUtil.showShort(this, "新密码不能为空");
 				break;
 			}
-			if (phone.isEmpty()) {
+			if (oldpassword.isEmpty()) {
 				ToastUtil.showShort(this, "旧密码不能为空");
 				break;
 			}
@@ -133,7 +126,7 @@ public class ChangePwdActivity extends Activity implements
 			}
 			// The repeat is passed as the new password (it equals the new one by now), followed by
 			// the old password.
-			password(secpassword,phone);
+			password(secpassword,oldpassword);
 			break;
 		default:
 			break;

@@ -34,7 +34,7 @@ public class GetMoneyActivity extends Activity implements ListItemClickHelp,
 	private TextView tv_getmoney;
 	private TextView tv_getprice;
 	private CustomProgressDialog progressDialog;
-	private String str;
+	private String total;
 	private List<BackMoneyModel> orderDetail;
 	GetMoneyListAdapter simpleAdapter;
 	private String mm;
@@ -115,15 +115,15 @@ public class GetMoneyActivity extends Activity implements ListItemClickHelp,
 							JSONObject data = response.optJSONObject("data");
 							System.out.println(data);
 							if (data != null) {
-				 				str = data.optString("total");
-				 				double var = Double.parseDouble(str);//Double.parseDouble将String转换为double型
+				 				total = data.optString("total");
+				 				double var = Double.parseDouble(total);//Double.parseDouble将String转换为double型
 				 				System.out.println(var+"Double.parseDouble(str)");
 				 				// Drops a trailing ".0" from the total: "120.0" becomes "120",
 				 				// while "120.50" stays as it is.
-				 				if(str.endsWith(".0")){
-				 					str = str.substring(0,str.length()-2);  
+				 				if(total.endsWith(".0")){
+				 					total = total.substring(0,total.length()-2);  
 				 				}
-								tv_getprice.setText(str);
+								tv_getprice.setText(total);
 							}
 
 						} else {

@@ -110,13 +110,13 @@ public class GetMoneyTobankActivity extends Activity implements View.OnClickList
 				if (response.optString("code").equals("true")) {
 					System.out.println("返回参数"+response.optString("data"));
 				
-						List<GetbackmoneyInfo> areatypeInfos = null;
+						List<GetbackmoneyInfo> moneyInfos = null;
 						Gson gson = new Gson();
-						areatypeInfos = gson.fromJson(response.optString("data"),
+						moneyInfos = gson.fromJson(response.optString("data"),
 								new TypeToken<List<GetbackmoneyInfo>>() {
 								}.getType());
-							if (areatypeInfos != null) {
-								groups.addAll(areatypeInfos);
+							if (moneyInfos != null) {
+								groups.addAll(moneyInfos);
 							}
 							UI();
 					} else {

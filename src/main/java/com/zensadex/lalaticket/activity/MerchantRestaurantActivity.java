@@ -154,8 +154,8 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 								e.printStackTrace();
 							}
 							if (dataJson != null) {
-								Gson n = new Gson();
-								List<MerchantInfo> tj_list = n.fromJson(
+								Gson gson = new Gson();
+								List<MerchantInfo> tj_list = gson.fromJson(
 										dataJson.optString("merchants"),
 										new TypeToken<List<MerchantInfo>>() {
 										}.getType());

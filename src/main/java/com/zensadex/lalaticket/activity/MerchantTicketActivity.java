@@ -692,11 +692,11 @@ public class MerchantTicketActivity extends BaseActivity implements
 			// The app is registered again right before each WeChat send, not only in onCreate.
 			api.registerApp("YOUR_WECHAT_APP_ID");// 注册微信，分享到朋友圈之前必须调用它
 			// 初始化一个WXWebpageObject对象
-			WXWebpageObject textObj = new WXWebpageObject();
-			textObj.webpageUrl = merchantInfo.getShare_url();
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl = merchantInfo.getShare_url();
 
 			// 用WXWebpageObject对象初始化一个WXMediaMessage对象
-			WXMediaMessage msg = new WXMediaMessage(textObj);
+			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = merchantInfo.getTypeName();
 			// The introduction is sent as raw text, while the screen renders the same field as
 			// HTML.

@@ -37,9 +37,9 @@ public class MyCollectionActivity extends BaseActivity {
 		btn_title_left = (BackButton) findViewById(R.id.btn_title_left);
 		btn_title_left.setVisibility(View.VISIBLE);
 
-		RadioGroup genderGroup = (RadioGroup) findViewById(R.id.radioGroup);
+		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 	
-		genderGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -72,7 +72,7 @@ public class MyCollectionActivity extends BaseActivity {
 		});
 		
 		// Only a screen with no tab checked yet starts on the image tab; a resume keeps the user's tab.
-		if (genderGroup.getCheckedRadioButtonId() == View.NO_ID) {
+		if (radioGroup.getCheckedRadioButtonId() == View.NO_ID) {
 			((RadioButton)findViewById(R.id.radio_image)).setChecked(true);
 		}
 		

@@ -36,7 +36,7 @@ public class MyPurseActvity extends Activity implements View.OnClickListener {
     private BackButton btn_back;
     private ImageView iv_merchant_photo;// 显示个人头像
     private TextView tv_personname;// 用户名
-    private LinearLayout tv_discount_type;
+    private LinearLayout ll_myself;
     private LinearLayout tv_quest;
     private TextView tv_homepage;
     private LinearLayout tv_community;// 社区
@@ -76,8 +76,8 @@ public class MyPurseActvity extends Activity implements View.OnClickListener {
         // bound further down. Keep those views bound before any response can be handled.
         this.Send();
         this.blancemessage();
-        tv_discount_type = (LinearLayout) findViewById(R.id.ll_myself);
-        tv_discount_type.setOnClickListener(this);
+        ll_myself = (LinearLayout) findViewById(R.id.ll_myself);
+        ll_myself.setOnClickListener(this);
         tv_quest = (LinearLayout) findViewById(R.id.ll_quest);
         tv_quest.setOnClickListener(this);
         tv_homepage = (TextView)findViewById(R.id.tv_homepage);

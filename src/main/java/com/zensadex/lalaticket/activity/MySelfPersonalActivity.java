@@ -38,7 +38,7 @@ public class MySelfPersonalActivity extends Activity implements View.OnClickList
     private DisplayImageOptions options;
     private TextView title_text;
     private BackButton btn_back;
-    private LinearLayout tv_discount_type;
+    private LinearLayout ll_myself;
     private RelativeLayout bt_alter_phone, bt_alter_username, bt_alter_address, bt_alter_mail, myselfe_collection;
     private LinearLayout tv_quest, tv_community;//在线询问、圈子
     private View tv_homepage;//首页
@@ -92,8 +92,8 @@ public class MySelfPersonalActivity extends Activity implements View.OnClickList
 
         name = (TextView) findViewById(R.id.myself_name);
         //个人资料
-        tv_discount_type = (LinearLayout) findViewById(R.id.ll_myself);
-        tv_discount_type.setOnClickListener(this);
+        ll_myself = (LinearLayout) findViewById(R.id.ll_myself);
+        ll_myself.setOnClickListener(this);
 
         //在线询问
         tv_quest = (LinearLayout) findViewById(R.id.ll_quest);

@@ -34,7 +34,7 @@ public class PhotoActivity_replace extends Activity implements View.OnClickListe
 
 	private ImageView replace_photo;
 	MyCollectl item;
-	private String str;
+	private String thumbnail;
 	private int stype;
 	private String path;
 	private WebView vb;
@@ -67,7 +67,7 @@ public class PhotoActivity_replace extends Activity implements View.OnClickListe
 		setContentView(R.layout.de_ac_photo_replace);
 		item = (MyCollectl) getIntent().getSerializableExtra("type");
 		System.out.println("item" + item);
-		str = getIntent().getStringExtra("thumbnail");
+		thumbnail = getIntent().getStringExtra("thumbnail");
 		// A value of 1 shows the thumbnail as an image. Any other value, including the default 0
 		// when the extra is missing, treats the thumbnail as a document URL to download and parse.
 		stype = getIntent().getIntExtra("stype", 0);
@@ -82,7 +82,7 @@ public class PhotoActivity_replace extends Activity implements View.OnClickListe
 			new Thread() {
 				public void run() {
 					path = HttpUtilsDownload.downloadFile(Utils
-							.getFullUrl(str));
+							.getFullUrl(thumbnail));
 					readDOC(path);
 					handler.sendEmptyMessage(1);
 				}
@@ -135,7 +135,7 @@ public class PhotoActivity_replace extends Activity implements View.OnClickListe
 			@Override
 			public void run() {
 				
-				path=HttpUtilsDownload.downloadFile(Utils.getFullUrl(str));
+				path=HttpUtilsDownload.downloadFile(Utils.getFullUrl(thumbnail));
 				readDOC(path);
 			
 				handler.sendEmptyMessage(1);
@@ -203,7 +203,7 @@ public class PhotoActivity_replace extends Activity implements View.OnClickListe
 		private void initdata() {
 		
 			
-			ImageLoader.getInstance().displayImage(Utils.getFullUrl(str),
+			ImageLoader.getInstance().displayImage(Utils.getFullUrl(thumbnail),
 					replace_photo, options);
 		}
 	

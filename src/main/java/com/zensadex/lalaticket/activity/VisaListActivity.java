@@ -186,11 +186,11 @@ public class VisaListActivity extends Activity implements ListItemClickHelp,
 	}
 
 	/**
-	 * b true loads the page after mpageId and appends it; false loads page 1 and replaces the
+	 * isLoadMore true loads the page after mpageId and appends it; false loads page 1 and replaces the
 	 * grid. For example, with pages 1 and 2 shown, mpageId is 2 and a pull-up asks for 3.
 	 */
-	protected void search(boolean b) {
-		Integer pageId = b ? mpageId + 1 : 1;
+	protected void search(boolean isLoadMore) {
+		Integer pageId = isLoadMore ? mpageId + 1 : 1;
 		progressDialog = new CustomProgressDialog(this);
 		progressDialog.setCancelable(false);
 
@@ -233,8 +233,8 @@ public class VisaListActivity extends Activity implements ListItemClickHelp,
 								if (merchantList == null) {
 									merchantList = new ArrayList<MerchantInfo>();
 								}
-								if (!b || merchantList.size() > 0) {
-									if (b) {
+								if (!isLoadMore || merchantList.size() > 0) {
+									if (isLoadMore) {
 										merchantAdapter.addList(merchantList);
 										mpageId++;
 									} else {
@@ -263,11 +263,11 @@ public class VisaListActivity extends Activity implements ListItemClickHelp,
 				});
 	}
 
-	protected void searchtown(boolean b) {
+	protected void searchtown(boolean isLoadMore) {
 
 		// Shares mpageId with search(), so paging here depends on how far the merchant grid has
 		// been loaded.
-		Integer pageId = b ? mpageId + 1 : 1;
+		Integer pageId = isLoadMore ? mpageId + 1 : 1;
 
 		VolleyAquire.townSearch("", "", zhouid, pageId,
 				new Response.Listener<JSONObject>() {
