@@ -62,8 +62,8 @@ public class CollectListAdapter extends BaseAdapter {
 			mViewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.collect_list_item, null);
 			mViewHolder.iv_image = (RoundAngleImageView) convertView.findViewById(R.id.mycollect_image);
-			mViewHolder.tv_order_name = (TextView) convertView.findViewById(R.id.mycollect_name);
-			mViewHolder.tv_order_date = (TextView) convertView.findViewById(R.id.mycollect_time);
+			mViewHolder.tv_collect_name = (TextView) convertView.findViewById(R.id.mycollect_name);
+			mViewHolder.tv_collect_time = (TextView) convertView.findViewById(R.id.mycollect_time);
 			// 保存mViewHolder
 			convertView.setTag(mViewHolder);
 		} else {
@@ -85,7 +85,7 @@ public class CollectListAdapter extends BaseAdapter {
 		}
 
 
-		mViewHolder.tv_order_name.setText(str_title);
+		mViewHolder.tv_collect_name.setText(str_title);
 		// parse reads only the leading "yyyy-MM-dd" and ignores any time that follows, so
 		// reformatting keeps just the day. If parsing fails, the item's own text is shown.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -94,10 +94,10 @@ public class CollectListAdapter extends BaseAdapter {
 		try {
 			date = sdf.parse(strDate);
 			String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(date);
-			mViewHolder.tv_order_date.setText(dateStr);
+			mViewHolder.tv_collect_time.setText(dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
-			mViewHolder.tv_order_date.setText(strDate);
+			mViewHolder.tv_collect_time.setText(strDate);
 		}
 
 
@@ -135,8 +135,8 @@ public class CollectListAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		RoundAngleImageView  iv_image;
-		TextView tv_order_name;
-		TextView tv_order_date;
+		TextView tv_collect_name;
+		TextView tv_collect_time;
 	}
 
 }

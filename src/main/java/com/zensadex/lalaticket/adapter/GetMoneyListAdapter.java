@@ -86,7 +86,7 @@ public class GetMoneyListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_address);// 地址
 
 			holder.mRoomPricesTv = (TextView)convertView.findViewById(R.id.fd_price);//价格
-			holder.mRoomOriginalPricesTv = (TextView)convertView
+			holder.mRebateTv = (TextView)convertView
 					.findViewById(R.id.fd_backmoney);//返点
 
 			holder.viewBtn = (TextView)convertView
@@ -113,10 +113,10 @@ public class GetMoneyListAdapter extends BaseAdapter {
 				.replaceAll("(\\.\\d*?)0+$", "$1")// 去掉后面无用的零
 				.replaceAll("[.]$", "");// 如小数点后面全是零则去掉小数点
 		holder.mRoomPricesTv.setText("￥" + price);
-		String originalPrice = item.getGoods_rebate_price()
+		String rebatePrice = item.getGoods_rebate_price()
 				.replaceAll("(\\.\\d*?)0+$", "$1")// 去掉后面无用的零
 				.replaceAll("[.]$", "");// 如小数点后面全是零则去掉小数点
-		holder.mRoomOriginalPricesTv.setText("￥" + originalPrice);
+		holder.mRebateTv.setText("￥" + rebatePrice);
 
 		// Captured so the click reports the row, the parent, the position and the button id.
 		// VisaListActivity switches on that id.
@@ -236,7 +236,7 @@ public class GetMoneyListAdapter extends BaseAdapter {
 		TextView mRoomNameTv;
 		TextView mRoomAddressTv;
 		TextView mRoomPricesTv;
-		TextView mRoomOriginalPricesTv;
+		TextView mRebateTv;
 		TextView viewBtn;
 
 	}

@@ -23,8 +23,8 @@ public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
 	private Context parentContext;
 	private ExpandableListView.OnChildClickListener stvClickEvent;
 
-	public SuperTreeViewAdapter(Context view, ExpandableListView.OnChildClickListener stvClickEvent) {
-		parentContext = view;
+	public SuperTreeViewAdapter(Context context, ExpandableListView.OnChildClickListener stvClickEvent) {
+		parentContext = context;
 		this.stvClickEvent = stvClickEvent;
 	}
 

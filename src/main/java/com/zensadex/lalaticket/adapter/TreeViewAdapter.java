@@ -28,9 +28,9 @@ public class TreeViewAdapter extends BaseExpandableListAdapter
 	private int myPaddingLeft = 0;
 	private GetmoneyPopupWindow areaWindow;
 	
-	public TreeViewAdapter(Context view, int left)
+	public TreeViewAdapter(Context context, int left)
 	{
-		parentContext = view;
+		parentContext = context;
 		myPaddingLeft = left;
 	}
 	

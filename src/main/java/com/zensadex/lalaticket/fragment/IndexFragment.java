@@ -60,7 +60,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	private Spinner sp_aaa;
 	private ArrayAdapter<String> arr_adapter;
 	private List<String> data_list;
-	private LinearLayout tv_discount_type;
+	private LinearLayout ll_myself;
 	// 翻页图片
 	private PullToRefreshHeaderGridView picture;
 	// 主页图片组合
@@ -104,13 +104,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 		super.onViewCreated(view, savedInstanceState);
 		
 		gridView = (PullToRefreshHeaderGridView) view.findViewById(R.id.prgv_mainlist);
-		View imageview=LayoutInflater.from(getActivity()).inflate(R.layout.main_hot_layout, null);
-		View fileview=LayoutInflater.from(getActivity()).inflate(R.layout.main_buttom_layout, null);
-		ssv=(SlideShowView) imageview.findViewById(R.id.slideshowView);
+		View hotHeader=LayoutInflater.from(getActivity()).inflate(R.layout.main_hot_layout, null);
+		View buttonHeader=LayoutInflater.from(getActivity()).inflate(R.layout.main_buttom_layout, null);
+		ssv=(SlideShowView) hotHeader.findViewById(R.id.slideshowView);
 		// Both headers are added before setAdapter, so the grid's item positions count these
 		// header views first.
-		gridView.getRefreshableView().addHeaderView(imageview);
-		gridView.getRefreshableView().addHeaderView(fileview);
+		gridView.getRefreshableView().addHeaderView(hotHeader);
+		gridView.getRefreshableView().addHeaderView(buttonHeader);
 		merchantAdapter = new MainListAdapter(getActivity());
 		gridView.setAdapter(merchantAdapter);
 		//下拉刷新
@@ -142,15 +142,15 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 	
 		
 		
-		ib_followup = (LinearLayout) fileview.findViewById(R.id.ll_followup);
+		ib_followup = (LinearLayout) buttonHeader.findViewById(R.id.ll_followup);
 		ib_followup.setOnClickListener(this);
-		ib_shop = (LinearLayout) fileview.findViewById(R.id.ll_shop);
+		ib_shop = (LinearLayout) buttonHeader.findViewById(R.id.ll_shop);
 		ib_shop.setOnClickListener(this);
-		ib_ticket = (LinearLayout) fileview.findViewById(R.id.ll_ticket);
+		ib_ticket = (LinearLayout) buttonHeader.findViewById(R.id.ll_ticket);
 		ib_ticket.setOnClickListener(this);
 
-		tv_discount_type=(LinearLayout) view.findViewById(R.id.ll_myself);
-		tv_discount_type.setOnClickListener(this);
+		ll_myself=(LinearLayout) view.findViewById(R.id.ll_myself);
+		ll_myself.setOnClickListener(this);
 
 		tv_quest = (LinearLayout) view.findViewById(R.id.ll_quest);
 		tv_quest.setOnClickListener(this);
@@ -178,13 +178,13 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 				public void onClick() {
 					// Requires areaItem's list, which is only filled from a successful search
 					// response that includes areatype_infos.
-					AreaTypeInfo name=areaItem.getAreaList().get(areaItem.getSelectPosition());
-					// Areas with sub-regions open the town popup under tv_discount_type. Other
+					AreaTypeInfo area=areaItem.getAreaList().get(areaItem.getSelectPosition());
+					// Areas with sub-regions open the town popup under ll_myself. Other
 					// areas take their id as zhouid and query towns.
-					if(name.getArearegional_infos()!=null){
-						townWindow.showAsDropDown(tv_discount_type, 0, 0);
+					if(area.getArearegional_infos()!=null){
+						townWindow.showAsDropDown(ll_myself, 0, 0);
 					}else{
-						zhouid = name.getId();
+						zhouid = area.getId();
 						System.out.println("得到id"+zhouid);
 						searchtown(false);
 					}
@@ -194,18 +194,18 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
 				
 				@Override
 				public void onClick() {
-					AreaTypeInfo name=townItem.getAreaList().get(townItem.getSelectPosition());
+					AreaTypeInfo town=townItem.getAreaList().get(townItem.getSelectPosition());
 					// Both popups close before the branch, so picking a town always dismisses
 					// them.
 					areaWindow.dismiss();
 					townWindow.dismiss();
-					if(name.getArearegional_infos()!=null){
+					if(town.getArearegional_infos()!=null){
 						System.out.println("展示城镇");
 					}else{
-						tv_destination.setText(name.getName());
+						tv_destination.setText(town.getName());
 						// Picking a leaf town changes the area filter and reloads from page 1,
 						// replacing the list.
-						areatypeid = name.getId();
+						areatypeid = town.getId();
 						search(false);
 					}
 				}

@@ -35,7 +35,7 @@ public class MycollectFragment extends BaseFragment implements PullToRefreshBase
 
 	private PullToRefreshListView lv_active_list;
 
-	private CollectListAdapter orderListViewAdapter;
+	private CollectListAdapter collectListAdapter;
 	private String stype;
 	private String title;
 	private String status;
@@ -74,8 +74,8 @@ public class MycollectFragment extends BaseFragment implements PullToRefreshBase
 		// BOTH enables pull-up for the next page as well as pull-down refresh.
 		lv_active_list.setMode(PullToRefreshBase.Mode.BOTH);
 		lv_active_list.setOnRefreshListener(this);
-		orderListViewAdapter = new CollectListAdapter(getActivity());
-		lv_active_list.setAdapter(orderListViewAdapter);
+		collectListAdapter = new CollectListAdapter(getActivity());
+		lv_active_list.setAdapter(collectListAdapter);
 
 		lv_active_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -159,16 +159,16 @@ public class MycollectFragment extends BaseFragment implements PullToRefreshBase
 					// value adds nothing.
 					if (StringUtil.isNotEmpty(s.optString("data")) && !s.isNull("data")) {
 						s.optJSONObject("data");
-						List<MyCollectl> orderList = new Gson().fromJson(s.optString("data"),
+						List<MyCollectl> collectList = new Gson().fromJson(s.optString("data"),
 								new TypeToken<List<MyCollectl>>() {
 						}.getType());
 						System.out.println("here all");
 						// Page 1 replaces the rows, later pages are appended; an empty page
 						// leaves the list unchanged.
-						if (orderList.size() > 0 && aPageIndex == 1) {
-							orderListViewAdapter.resetList(orderList);
-						} else if (orderList.size() > 0) {
-							orderListViewAdapter.addList(orderList);
+						if (collectList.size() > 0 && aPageIndex == 1) {
+							collectListAdapter.resetList(collectList);
+						} else if (collectList.size() > 0) {
+							collectListAdapter.addList(collectList);
 						}
 					}
 				} else {
