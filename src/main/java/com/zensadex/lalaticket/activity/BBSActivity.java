@@ -120,7 +120,7 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null) {
-			imageFileUri = (Uri) savedInstanceState.getParcelable("uri");
+			imageFileUri = savedInstanceState.getParcelable("uri");
 		}
 	}
 

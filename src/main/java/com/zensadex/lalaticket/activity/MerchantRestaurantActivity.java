@@ -188,8 +188,7 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 		ImageLoader.getInstance().displayImage(
 				Utils.getFullUrl(merchantInfo.getImage()), iv_merchant_photo,
 				options);
-		String str = merchantInfo.getTitle();
-		tv_merchant_name.setText(str);
+		tv_merchant_name.setText(merchantInfo.getTitle());
 		tv_merchant_address.setText(merchantInfo.getAddress());
 		tv_merchant_time.setText(merchantInfo.getWork_start_time() + "-"
 				+ merchantInfo.getWork_end_time());
@@ -227,8 +226,7 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 					.getExp_start_day_date());
 			Date expend = DateUtil.stringtoDate(merchantInfo
 					.getExp_end_day_date());
-			String nowtime = DateUtil.getNowTime(DateUtil.sdf1);
-			Date nowdate = DateUtil.stringtoDate(nowtime);
+			Date nowdate = DateUtil.stringtoDate(DateUtil.getNowTime(DateUtil.sdf1));
 			// Dates equal to the start or the end count as inside the range, because before() is
 			// strict.
 			if (nowdate.before(expstart) || expend.before(nowdate)) {
@@ -543,8 +541,7 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 		WebpageObject mediaObject = new WebpageObject();
 		mediaObject.identify = Utility.generateGUID();
 		mediaObject.title = merchantInfo.getTitle();
-		String description = merchantInfo.getDescription();
-		mediaObject.description = description;
+		mediaObject.description = merchantInfo.getDescription();
 		// 设置 Bitmap 类型的缩略图到网页对象里
 		Bitmap thumb = ImageLoader.getInstance().loadImageSync(
 				Utils.getFullUrl(merchantInfo.getImage()), new ImageSize(30, 30));

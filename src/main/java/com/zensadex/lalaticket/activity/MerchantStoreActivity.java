@@ -194,8 +194,7 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 	
 	private void initData() {
 		ImageLoader.getInstance().displayImage(Utils.getFullUrl(merchantInfo.getImage()), iv_merchant_photo, options);
-		String name = merchantInfo.getTitle();
-		tv_merchant_name.setText(name);
+		tv_merchant_name.setText(merchantInfo.getTitle());
 		tv_merchant_address.setText(merchantInfo.getAddress());
 		// Opening and closing times are joined with a dash, for example "09:00" and "18:00" give
 		// "09:00-18:00".

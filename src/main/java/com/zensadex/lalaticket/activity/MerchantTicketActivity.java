@@ -196,8 +196,7 @@ public class MerchantTicketActivity extends BaseActivity implements
 				Utils.getFullUrl(merchantInfo.getImage()), iv_merchant_photo,
 				options);
 		// 名字
-		String title = merchantInfo.getTitle();
-		tv_merchant_name.setText(title);
+		tv_merchant_name.setText(merchantInfo.getTitle());
 
 		// 地址
 		tv_merchant_address.setText(merchantInfo.getAddress());

@@ -112,7 +112,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	        super.onRestoreInstanceState(savedInstanceState);  
 	      
 	        if (savedInstanceState != null) {  
-	            imageFileUri = (Uri) savedInstanceState.getParcelable("uri");  
+	            imageFileUri = savedInstanceState.getParcelable("uri");  
 	        }  
 	    }  
 	

@@ -174,9 +174,9 @@ public class PersonMessageimageActivity extends BaseActivity implements
 					// widthRatio ceil(3000/150) = 20, so inSampleSize is 27. The decoder may round
 					// that down to a power of two.
 					int heightRatio = (int) Math.ceil(bmpFactoryOptions.outHeight
-							/ (float) reqHeightInPixels);
+							/ reqHeightInPixels);
 					int widthRatio = (int) Math.ceil(bmpFactoryOptions.outWidth
-							/ (float) reqWidthInPixels);
+							/ reqWidthInPixels);
 
 					// Sampling happens only when both sides exceed 150 pixels. The larger ratio
 					// wins so that both sides shrink to about 150 or less. Otherwise the image is

@@ -430,11 +430,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 								public void onResponse(JSONObject response) {
 									String result = response.optString("code");
 									if (result.equals("true")) {
-										String str = response.optString("userId");
 										Intent intent = new Intent(
 												RegisterActivity.this,
 												RegisterOKActivity.class);
-										intent.putExtra("userId", str);
+										intent.putExtra("userId", response.optString("userId"));
 										startActivity(intent);
 										// finish removes the form from the back stack, so Back
 										// from the success screen does not return here.

@@ -93,8 +93,7 @@ public class CollectListAdapter extends BaseAdapter {
 		Date date;
 		try {
 			date = sdf.parse(strDate);
-			String dateStr = new SimpleDateFormat("yyyy-MM-dd").format(date);
-			mViewHolder.tv_collect_time.setText(dateStr);
+			mViewHolder.tv_collect_time.setText(new SimpleDateFormat("yyyy-MM-dd").format(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
 			mViewHolder.tv_collect_time.setText(strDate);

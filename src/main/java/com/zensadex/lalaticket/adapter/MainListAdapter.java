@@ -130,8 +130,7 @@ public class MainListAdapter extends BaseAdapter {
         MerchantInfo merchant = getItem(position);
         ImageLoader.getInstance().displayImage(Utils.getFullUrl(merchant.getImage()), mViewHolder.iv_merchant_image, options);
         int type = getItemViewType(position);
-        String title = merchant.getTitle();
-        mViewHolder.tv_merchant_name.setText(title);
+        mViewHolder.tv_merchant_name.setText(merchant.getTitle());
         // findViewById returns null when a layout lacks the id, and these checks skip such fields.
         if (mViewHolder.tv_merchant_rebates != null)
             mViewHolder.tv_merchant_rebates.setText(merchant.getRebate() + "%");

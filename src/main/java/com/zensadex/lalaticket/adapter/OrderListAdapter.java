@@ -83,8 +83,7 @@ public class OrderListAdapter extends BaseAdapter {
 		}
 		OrderModel item = getItem(position);
 		ImageLoader.getInstance().displayImage(Utils.getFullUrl(item.getImage()), mViewHolder.iv_image, options);
-		String title = item.getTitle();
-		mViewHolder.tv_order_name.setText(title);
+		mViewHolder.tv_order_name.setText(item.getTitle());
 		mViewHolder.tv_order_code.setText(item.getOrders_no());
 		// The total gets a € prefix, for example 12.5 is shown as "€12.5".
 		mViewHolder.tv_total_price.setText("€"+item.getOrders_price());

@@ -123,13 +123,11 @@ public class ShoppingAdapter extends BaseAdapter {
 		MerchantInfo merchant = getItem(position);
 		ImageLoader.getInstance().displayImage(Utils.getFullUrl(merchant.getImage()), mViewHolder.iv_merchant_image, options);
 		int type = getItemViewType(position);
-		String title = merchant.getTitle();
-		mViewHolder.tv_merchant_name.setText(title);
+		mViewHolder.tv_merchant_name.setText(merchant.getTitle());
 		// This matches the lookup above: a recycled view has the same type, so type 1 holders
 		// always have these three fields.
 		if (type == 1) {
-			String address = merchant.getAddress();
-			mViewHolder.tv_merchant_address.setText(address);
+			mViewHolder.tv_merchant_address.setText(merchant.getAddress());
 			// Business hours are shown as start and end joined by a hyphen.
 			mViewHolder.tv_merchant_time.setText(merchant.getWork_start_time()+"-"+merchant.getWork_end_time());
 			mViewHolder.tv_merchant_rebates.setText(merchant.getRebate()+"%");

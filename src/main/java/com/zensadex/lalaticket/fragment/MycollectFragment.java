@@ -117,7 +117,7 @@ public class MycollectFragment extends BaseFragment implements PullToRefreshBase
 	public static Intent getWordFileIntent(String param) {
 
 		System.out.println("param" + param);
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri = android.net.Uri.fromFile(new File(param));
@@ -150,7 +150,7 @@ public class MycollectFragment extends BaseFragment implements PullToRefreshBase
 			stype = "2";
 		}
 		System.out.println(stype);
-		VolleyAquire.collectOrderList(stype + "", aPageIndex + "", new Response.Listener<JSONObject>() {
+		VolleyAquire.collectOrderList(stype, aPageIndex + "", new Response.Listener<JSONObject>() {
 			@Override
 			public void onResponse(JSONObject s) {
 				if (s.optString("code").equals("true")) {

@@ -36,7 +36,7 @@ public class DestinationPopupWindow extends PopupWindow {
 		super(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		mContext = context;
-		LayoutInflater inflater = (LayoutInflater) context
+		LayoutInflater inflater = context
 				.getLayoutInflater();
 		View view = inflater.inflate(R.layout.popupwindow_destination_type, null);
 		// A non-null background lets outside taps and the back key dismiss the popup.

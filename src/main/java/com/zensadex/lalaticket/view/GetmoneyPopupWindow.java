@@ -33,7 +33,7 @@ public class GetmoneyPopupWindow extends PopupWindow {
 		super(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		mContext = context;
-		LayoutInflater inflater = (LayoutInflater) context
+		LayoutInflater inflater = context
 				.getLayoutInflater();
 		View view = inflater.inflate(R.layout.popupwindow_getmoney_type, null);
 		setContentView(view);

@@ -36,7 +36,7 @@ public class TownPopupWindow extends PopupWindow {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		mContext = context;
-		LayoutInflater inflater = (LayoutInflater) context
+		LayoutInflater inflater = context
 				.getLayoutInflater();
 		View view = inflater.inflate(R.layout.popupwindow_share_type, null);
 		// A non-null background is needed for outside touches to close the popup.
