@@ -137,8 +137,8 @@ public class BBSActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so cancelled or failed results are ignored.
-		if (resultCode != -1)
+		// Cancelled or failed results are ignored.
+		if (resultCode != RESULT_OK)
 			return;
 		switch (requestCode) {
 		case CAMERA_RESULT:

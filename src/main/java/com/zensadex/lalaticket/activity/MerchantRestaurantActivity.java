@@ -340,12 +340,10 @@ public class MerchantRestaurantActivity extends BaseActivity implements
 			menuWindow.dismiss();
 			switch (v.getId()) {
 			case R.id.share_weixin:
-				// Scene 0 sends to a WeChat chat and scene 1 to the WeChat timeline; the number is
-				// passed straight into req.scene.
-				MerchantRestaurantActivity.this.shere(0);
+				MerchantRestaurantActivity.this.shere(SendMessageToWX.Req.WXSceneSession);
 				break;
 			case R.id.share_frend:
-				MerchantRestaurantActivity.this.shere(1);
+				MerchantRestaurantActivity.this.shere(SendMessageToWX.Req.WXSceneTimeline);
 				break;
 			case R.id.share_mail:
 				Uri smsToUri = Uri.parse("smsto:");

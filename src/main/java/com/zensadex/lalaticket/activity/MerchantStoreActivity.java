@@ -127,7 +127,7 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 		public SinaWeiboAPI mSinaWeiboApi;
 			private RequestListener mListener;
 			 /** 分享方式 */
-			 private int mShareType = 1 ;//默认客户端分享
+			 private int mShareType = SHARE_CLIENT ;//默认客户端分享
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -286,11 +286,11 @@ public class MerchantStoreActivity extends BaseActivity implements View.OnClickL
 					switch (v.getId()) {
 					//微信好友
 					case R.id.share_weixin:
-						shere(0);
+						shere(SendMessageToWX.Req.WXSceneSession);
 						break;
 					//朋友圈
 					case R.id.share_frend:
-						shere(1);
+						shere(SendMessageToWX.Req.WXSceneTimeline);
 						break;
 					case R.id.share_mail: //短信分享
 						Uri smsToUri = Uri.parse("smsto:");

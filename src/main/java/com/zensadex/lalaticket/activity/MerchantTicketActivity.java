@@ -353,12 +353,10 @@ public class MerchantTicketActivity extends BaseActivity implements
 				shaweibo();
 				break;
 			case R.id.share_weixin:
-				// Scene 0 is the WeChat chat session and scene 1 is the timeline, per the WeChat
-				// SDK constants.
-				shere(0);
+				shere(SendMessageToWX.Req.WXSceneSession);
 				break;
 			case R.id.share_frend:
-				shere(1);
+				shere(SendMessageToWX.Req.WXSceneTimeline);
 				break;
 			case R.id.share_mail:
 				// 直接跳转短信页面
