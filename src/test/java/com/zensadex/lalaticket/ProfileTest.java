@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.text.InputType;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -42,6 +48,7 @@ import com.zensadex.lalaticket.fragment.MycollectFragment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -51,7 +58,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -219,6 +225,41 @@ public class ProfileTest extends ServerTestBase {
 		waitForToast("用户信息不存在");
 	}
 
+	/** The system gallery's side of a pick: the bytes through openFile, the path in the DATA column. */
+	public static class Gallery extends ContentProvider {
+		static File picked;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY);
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { picked.getPath() });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
 	@Test
 	public void avatarFromGalleryIsShownUploadedAndReturnedByPersonal() throws Exception {
 		PersonMessageimageActivity pic = Robolectric.buildActivity(PersonMessageimageActivity.class,
@@ -228,24 +269,12 @@ public class ProfileTest extends ServerTestBase {
 		pic.findViewById(R.id.btn_xc).performClick();
 		Intent pick = shadowOf(pic).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		// the gallery's answer: a 40x30 PNG as a file Uri, its path in the DATA column
-		File png = File.createTempFile("picked", ".png");
-		png.deleteOnExit();
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-		Uri uri = Uri.fromFile(png);
-		shadowOf(pic.getContentResolver()).setCursor(uri, new BaseCursor() {
-			public int getColumnIndexOrThrow(String column) {
-				return 0;
-			}
-
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			public String getString(int column) {
-				return png.getPath();
-			}
-		});
+		// the gallery's answer: a 40x30 PNG as a content Uri of the media provider
+		Gallery.picked = File.createTempFile("picked", ".png");
+		Gallery.picked.deleteOnExit();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", Gallery.picked);
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		Uri uri = Uri.parse("content://media/external/images/media/1");
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);	// the upload is done when the result returns
 		shadowOf(pic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		Bitmap shown = ((BitmapDrawable) back.getDrawable()).getBitmap();
