@@ -186,8 +186,8 @@ public class VisaListActivity extends Activity implements ListItemClickHelp,
 	}
 
 	/**
-	 * isLoadMore true loads the page after mpageId and appends it; false loads page 1 and replaces the
-	 * grid. For example, with pages 1 and 2 shown, mpageId is 2 and a pull-up asks for 3.
+	 * isLoadMore true loads the page after mpageId and appends it; false loads page 1 and replaces
+	 * the grid. For example, with pages 1 and 2 shown, mpageId is 2 and a pull-up asks for 3.
 	 */
 	protected void search(boolean isLoadMore) {
 		Integer pageId = isLoadMore ? mpageId + 1 : 1;
